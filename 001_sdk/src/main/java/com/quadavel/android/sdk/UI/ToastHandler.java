@@ -1,0 +1,199 @@
+package com.quadavel.android.sdk.UI;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class ToastHandler
+{
+
+    public static void show(final Context context, final String message, final int duration)
+    {
+        Handler h = new Handler(context.getMainLooper());
+        h.post(new Runnable() {
+            @Override
+            public void run()
+            {
+                Toast.makeText(context, message, duration).show();
+            }
+        });
+
+    }
+
+    public static void showCustomToastPrime(final Context context, final String text, String url)
+    {
+        final AchievementToast lt = new AchievementToast(context)
+                .setBackgroundColor(context.getResources(), android.R.color.white)
+                .setText(text)
+                .setTextColor(context.getResources(), android.R.color.black)
+                .setDuration(3000)
+                .setTranslationY(100);
+        final Handler h = new Handler(context.getMainLooper());
+        lt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view)
+            {
+                lt.hide();
+            }
+        });
+        DownloadImage task = new DownloadImage()
+        {
+            @Override
+            void onLoadFailed()
+            {
+                Log.e("ToastHandler", "on load failed");
+                h.post(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        lt.show();
+                    }
+                });
+            }
+
+            @Override
+            void onResourceReady(final Bitmap bitmap)
+            {
+                Log.e("ToastHandler", "on Resource ready");
+                h.post(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        new AchievementToast(context)
+                                .setBackgroundColor(context.getResources(), android.R.color.white)
+                                .setText(text)
+                                .setTextColor(context.getResources(), android.R.color.black)
+                                .setIcon(new BitmapDrawable(context.getResources(), Utils.getClip(bitmap)))
+                                .setDuration(3000)
+                                .setTranslationY(100)
+                                .show();
+                    }
+                });
+            }
+        };
+        task.execute(Utils.getHttpLink(url));
+
+    }
+
+    public static void showCustomToast(final Context context, final String text, String url)
+    {
+        final ViewGroup v = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        UnityPlayer player = findUnityPlayerView(v);
+        boolean isUnityActivity = (player != null);
+        Log.e("ArioSdkShowToast", "is UnityActivity: " + isUnityActivity);
+        final AchievementToast lt = new AchievementToast(context, (isUnityActivity) ? (ViewGroup) player : v)
+                .setBackgroundColor(context.getResources(), android.R.color.white)
+                .setText(text)
+                .setTextColor(context.getResources(), android.R.color.black)
+                .setDuration(3000)
+                .setTranslationY(100);
+        final Handler h = new Handler(context.getMainLooper());
+        lt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view)
+            {
+                lt.hide();
+            }
+        });
+        DownloadImage task = new DownloadImage()
+        {
+            @Override
+            void onLoadFailed()
+            {
+                Log.e("ToastHandler", "on load failed");
+                h.post(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        lt.show();
+                    }
+                });
+            }
+
+            @Override
+            void onResourceReady(final Bitmap bitmap)
+            {
+                Log.e("ToastHandler", "on Resource ready");
+                h.post(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        new AchievementToast(context)
+                                .setBackgroundColor(context.getResources(), android.R.color.white)
+                                .setText(text)
+                                .setTextColor(context.getResources(), android.R.color.black)
+                                .setIcon(new BitmapDrawable(context.getResources(), Utils.getClip(bitmap)))
+                                .setDuration(3000)
+                                .setTranslationY(100)
+                                .show();
+                    }
+                });
+            }
+        };
+        task.execute(Utils.getHttpLink(url));
+    }
+
+    private static UnityPlayer findUnityPlayerView(ViewGroup v)
+    {
+        if (v instanceof UnityPlayer)
+        {
+            return (UnityPlayer) v;
+        }
+        for (int i = 0; i < v.getChildCount(); i++)
+        {
+            if (v.getChildAt(i) instanceof ViewGroup)
+            {
+                UnityPlayer tmp = findUnityPlayerView((ViewGroup) v.getChildAt(i));
+                if (tmp != null) return tmp;
+            }
+        }
+        return null;
+    }
+
+    private static abstract class DownloadImage extends AsyncTask<String, Void, Bitmap> {
+
+        @Override
+        protected Bitmap doInBackground(String... strings) {
+            Bitmap bMap = null;
+            String imageURL = strings[0];
+            try {
+                InputStream in = new URL(imageURL).openStream();
+                bMap = BitmapFactory.decodeStream(in);
+                return bMap;
+            } catch (Exception e) {
+                Log.e("ToastHandler", "exception load image: " + e.toString());
+                e.printStackTrace();
+                onLoadFailed();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            if (bitmap != null) {
+                onResourceReady(bitmap);
+            } else {
+                onLoadFailed();
+            }
+        }
+
+        abstract void onLoadFailed();
+
+        abstract void onResourceReady(Bitmap abMap);
+    }
+
+}

@@ -1,0 +1,331 @@
+package com.quadavel.android.sdk.auth;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.quadavel.android.sdk.Constants;
+import com.quadavel.android.sdk.UI.LoadDialog;
+import com.quadavel.android.sdk.UI.ToastHandler;
+import com.quadavel.android.sdk.common.api.ArioGameApiClient;
+import com.quadavel.android.sdk.common.api.PendingResult;
+import com.quadavel.android.sdk.common.api.ResultCallback;
+import com.quadavel.android.sdk.common.api.Status;
+import com.quadavel.android.sdk.common.data.DataHolder;
+import com.quadavel.android.sdk.common.data.IBazinamaServiceCallback;
+import com.quadavel.android.sdk.common.internal.PendingResultQueueImpl;
+import com.quadavel.android.sdk.games.GamesMetadata;
+import com.quadavel.android.sdk.games.PlayerEntity;
+import com.quadavel.android.sdk.internal.api.LoadPlayerResultImpl;
+
+public class AuthService
+{
+    private final String TAG = "AuthService";
+    private LoadDialog loadDialog = null;
+
+    public void login(final ArioGameApiClient apiClient)
+    {
+        final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
+        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        {
+            @Override
+            public void handleResponse(DataHolder response) throws RemoteException
+            {
+                if (response.getStatusCode() == 200)
+                {
+                    Log.e(TAG, "login status: " + response.getStatusCode());
+                }
+                else
+                {
+                    apiClient.getContext().startActivity(response.getIntent());
+                }
+                disconnectService(apiClient.getContext(), serviceConnection);
+            }
+        };
+
+        Runnable runnable = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    serviceConnection.service.login(mCallback);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        };
+        serviceConnection.setTask(runnable);
+        connectService(apiClient.getContext(), serviceConnection);
+    }
+
+    public PendingResult<Status> isLogin(final ArioGameApiClient apiClient)
+    {
+        final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
+        final PendingResultQueueImpl<Status> resultQueue = new PendingResultQueueImpl<Status>();
+        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        {
+            @Override
+            public void handleResponse(DataHolder response) throws RemoteException
+            {
+                Status status;
+                PendingIntent p = null;
+                if (response.getStatusCode() > 0)
+                {
+                    p = PendingIntent.getActivity(apiClient.getContext(), 66565,
+                            response.getIntent(), 1);
+                }
+                status = new Status(response.getStatusCode(), "", p);
+                resultQueue.setResult(status);
+                disconnectService(apiClient.getContext(), serviceConnection);
+            }
+        };
+
+        Runnable runnable = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    serviceConnection.service.isLoggedIn(mCallback);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        };
+        serviceConnection.setTask(runnable);
+        connectService(apiClient.getContext(), serviceConnection);
+        return resultQueue;
+    }
+
+    public void logout(final ArioGameApiClient apiClient)
+    {
+        final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
+        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        {
+            @Override
+            public void handleResponse(DataHolder response) throws RemoteException
+            {
+                disconnectService(apiClient.getContext(), serviceConnection);
+            }
+        };
+
+        Runnable runnable = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    serviceConnection.service.logout(mCallback);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        };
+        serviceConnection.setTask(runnable);
+        connectService(apiClient.getContext(), serviceConnection);
+    }
+
+    public PendingResult<GamesMetadata.LoadPlayerResult> loadPlayerData(final ArioGameApiClient apiClient)
+    {
+        final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
+        final PendingResultQueueImpl<GamesMetadata.LoadPlayerResult> resultQueue = new PendingResultQueueImpl<GamesMetadata.LoadPlayerResult>();
+        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        {
+            @Override
+            public void handleResponse(DataHolder response) throws RemoteException
+            {
+                response.getIntent().setExtrasClassLoader(PlayerEntity.class.getClassLoader());
+                GamesMetadata.LoadPlayerResult result = new LoadPlayerResultImpl(response);
+                resultQueue.setResult(result);
+                disconnectService(apiClient.getContext(), serviceConnection);
+            }
+        };
+
+        Runnable runnable = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    serviceConnection.service.getUserInfo(mCallback);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        };
+        serviceConnection.setTask(runnable);
+        connectService(apiClient.getContext(), serviceConnection);
+        return resultQueue;
+    }
+
+    public PendingResult<Status> blockingLogin(final ArioGameApiClient apiClient)
+    {
+        loadDialog = new LoadDialog(apiClient.getContext());
+        loadDialog.show();
+        final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
+        final PendingResultQueueImpl<Status> resultQueue = new PendingResultQueueImpl<Status>();
+        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        {
+            @Override
+            public void handleResponse(final DataHolder response) throws RemoteException
+            {
+                loadDialog.dismiss();
+                if (response.getStatusCode() <= Status.SUCCESS.getStatusCode())
+                {
+                    new Handler(apiClient.getContext().getMainLooper()).post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            ToastHandler.showCustomToast(
+                                    apiClient.getContext(),
+                                    response.getString(Constants.TOAST_TEXT),
+                                    response.getString(Constants.TOAST_ICON));
+                        }
+                    });
+                }
+                PendingIntent p = PendingIntent.getActivity(apiClient.getContext(), 66565,
+                        response.getIntent(), 1);
+                resultQueue.setResult(new Status(
+                        response.getStatusCode(), "", p));
+
+                disconnectService(apiClient.getContext(), serviceConnection);
+
+            }
+        };
+
+        Runnable runnable = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    serviceConnection.service.login(mCallback);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        };
+        serviceConnection.setTask(runnable);
+        connectService(apiClient.getContext(), serviceConnection);
+
+        return resultQueue;
+    }
+
+    public PendingResult<Status> clearDefaultAccountAndReconnect(final ArioGameApiClient apiClient)
+    {
+        final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
+        final PendingResultQueueImpl<Status> resultQueue = new PendingResultQueueImpl<Status>();
+        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        {
+            @Override
+            public void handleResponse(DataHolder response) throws RemoteException
+            {
+                disconnectService(apiClient.getContext(), serviceConnection);
+                PendingResult<Status> result = blockingLogin(apiClient);
+                result.setResultCallback(new ResultCallback<Status>()
+                {
+                    @Override
+                    public void onResult(@NonNull Status result)
+                    {
+                        resultQueue.setResult(result);
+                    }
+                });
+            }
+        };
+
+        Runnable runnable = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    serviceConnection.service.logout(mCallback);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        };
+        serviceConnection.setTask(runnable);
+        connectService(apiClient.getContext(), serviceConnection);
+        return resultQueue;
+    }
+
+    private boolean connectService(Context context, RemoteServiceConnection serviceConnection)
+    {
+        if (serviceConnection.isBound)
+        {
+            return true;
+        }
+        Intent i = new Intent();
+        i.setComponent(new ComponentName(Constants.pkg, Constants.authentication_cls));
+        boolean isServiceConnected = context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
+        return isServiceConnected;
+    }
+
+    private void disconnectService(Context context, RemoteServiceConnection serviceConnection)
+    {
+        if (serviceConnection.isBound)
+        {
+            context.unbindService(serviceConnection);
+        }
+    }
+
+    private class RemoteServiceConnection implements ServiceConnection
+    {
+        IAuthServiceInterface service;
+        boolean isBound;
+        private Runnable task;
+
+        RemoteServiceConnection()
+        {
+
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder boundService)
+        {
+            service = IAuthServiceInterface.Stub.asInterface(boundService);
+            isBound = true;
+            task.run();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name)
+        {
+            service = null;
+            isBound = false;
+        }
+
+        void setTask(Runnable task)
+        {
+            this.task = task;
+        }
+    }
+}

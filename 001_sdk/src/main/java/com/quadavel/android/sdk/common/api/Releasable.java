@@ -1,0 +1,5 @@
+package com.quadavel.android.sdk.common.api;
+
+public interface Releasable {
+    void release();
+}

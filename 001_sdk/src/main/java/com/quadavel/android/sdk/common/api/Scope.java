@@ -1,0 +1,4 @@
+package com.quadavel.android.sdk.common.api;
+
+public class Scope {
+}

@@ -1,0 +1,7 @@
+package com.quadavel.android.sdk.common.data;
+
+public interface Freezable<T> {
+    T freeze();
+
+    boolean isDataValid();
+}

@@ -1,0 +1,95 @@
+package com.quadavel.android.sdk.common.internal;
+
+import android.os.AsyncTask;
+import android.support.annotation.NonNull;
+
+import com.quadavel.android.sdk.common.api.PendingResult;
+import com.quadavel.android.sdk.common.api.Result;
+import com.quadavel.android.sdk.common.api.ResultCallback;
+import com.quadavel.android.sdk.common.api.ResultImpl;
+import com.quadavel.android.sdk.common.api.Status;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * @param <T> a Result
+ * This class implements a queue to getting and setting Results
+ */
+public class PendingResultQueueImpl<T extends Result> extends PendingResult<T> {
+    /**
+     * Capacity 1, so at most one result waits here at a time.
+     */
+    BlockingQueue<T> queue;
+
+    public PendingResultQueueImpl() {
+        super();
+        queue = new ArrayBlockingQueue<T>(1);
+    }
+
+    @NonNull
+    @Override
+    public T await(long l, @NonNull TimeUnit timeUnit) {
+        try {
+            // Taking the result removes it, so a later await or callback will not see it. On
+            // timeout poll returns null. An interrupt yields an INTERNAL_ERROR result instead.
+            return queue.poll(l, timeUnit);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return (T) new ResultImpl(Status.INTERNAL_ERROR);
+    }
+
+    /**
+     * Puts a canceled result into the queue if no result is there yet
+     */
+    @Override
+    public void cancel() {
+        // A result that has already arrived is kept. CANCELED is stored only when nothing is
+        // waiting.
+        if (queue.isEmpty())
+            queue.add((T) new ResultImpl(Status.CANCELED));
+    }
+
+    /**
+     * @param result a result
+     */
+    public void setResult(T result) {
+        try {
+            // Blocks while an earlier result is still in the queue, until it is taken.
+            queue.put(result);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * @param resultCallback ResultCallback
+     * @param l long
+     * @param timeUnit TimeUnit
+     */
+    @Override
+    public void setResultCallback(@NonNull final ResultCallback<? super T> resultCallback, final long l, final @NonNull TimeUnit timeUnit) {
+        // The wait happens off the main thread. onResult runs on the main thread and receives null
+        // on timeout or interrupt.
+        new AsyncTask<Object, Void, T>() {
+
+            @Override
+            protected T doInBackground(Object... params) {
+                try {
+                    return queue.poll(l, timeUnit);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(T t) {
+                super.onPostExecute(t);
+                resultCallback.onResult(t);
+            }
+        }.execute();
+    }
+}
