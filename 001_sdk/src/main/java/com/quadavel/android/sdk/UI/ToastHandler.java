@@ -176,7 +176,6 @@ public class ToastHandler
             } catch (Exception e) {
                 Log.e("ToastHandler", "exception load image: " + e.toString());
                 e.printStackTrace();
-                onLoadFailed();
                 return null;
             }
         }

@@ -142,7 +142,11 @@ public class GameEntity implements Game {
 
     @Override
     public void getDisplayName(CharArrayBuffer dataOut) {
-        dataOut = new CharArrayBuffer(displayName.toCharArray());
+        char[] chars = displayName.toCharArray();
+        if (dataOut != null) {
+            dataOut.data = chars;
+            dataOut.sizeCopied = chars.length;
+        }
     }
 
     @Override
@@ -162,7 +166,11 @@ public class GameEntity implements Game {
 
     @Override
     public void getDescription(CharArrayBuffer dataOut) {
-        dataOut = new CharArrayBuffer(displayName.toCharArray());
+        char[] chars = description.toCharArray();
+        if (dataOut != null) {
+            dataOut.data = chars;
+            dataOut.sizeCopied = chars.length;
+        }
     }
 
     @Override
@@ -172,7 +180,11 @@ public class GameEntity implements Game {
 
     @Override
     public void getDeveloperName(CharArrayBuffer dataOut) {
-        dataOut = new CharArrayBuffer(developerName.toCharArray());
+        char[] chars = developerName.toCharArray();
+        if (dataOut != null) {
+            dataOut.data = chars;
+            dataOut.sizeCopied = chars.length;
+        }
     }
 
     @Override

@@ -94,7 +94,11 @@ public class PlayerEntity implements Player {
 
     @Override
     public void getDisplayName(CharArrayBuffer dataOut) {
-        dataOut = new CharArrayBuffer(displayName.toCharArray());
+        char[] chars = displayName.toCharArray();
+        if (dataOut != null) {
+            dataOut.data = chars;
+            dataOut.sizeCopied = chars.length;
+        }
     }
 
     @Override
@@ -150,7 +154,11 @@ public class PlayerEntity implements Player {
 
     @Override
     public void getTitle(CharArrayBuffer dataOut) {
-        dataOut = new CharArrayBuffer(title.toCharArray());
+        char[] chars = title.toCharArray();
+        if (dataOut != null) {
+            dataOut.data = chars;
+            dataOut.sizeCopied = chars.length;
+        }
     }
 
     @Override

@@ -26,6 +26,7 @@ public class DownloadResolutionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         a_builder = new AlertDialog.Builder(this);
 
 

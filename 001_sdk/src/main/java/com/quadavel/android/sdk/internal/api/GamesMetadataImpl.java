@@ -185,7 +185,7 @@ public class GamesMetadataImpl implements GamesMetadata {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            APP_ID = bundle.getString("com.quadavel.android.APP_ID");
+            APP_ID = bundle.getString("com.quadavel.android.sdk.APP_ID");
             Log.d(TAG, "app id is: " + APP_ID);
             return true;
         } catch (PackageManager.NameNotFoundException e) {

@@ -4,12 +4,13 @@ import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.games.achievement.AchievementBuffer;
 import com.quadavel.android.sdk.games.achievement.Achievements;
+import com.quadavel.android.sdk.games.achievement.UnityAchievements;
 
 /**
  * A status code of zero or below counts as success, and a positive code makes getAchievements
  * return null. Calls after release() fail on the cleared holder.
  */
-class LoadAchievementsResultImpl implements Achievements.LoadAchievementsResult{
+class LoadAchievementsResultImpl implements Achievements.LoadAchievementsResult, UnityAchievements.LoadAchievementsResult{
 
 	private DataHolder dataHolder;
 	

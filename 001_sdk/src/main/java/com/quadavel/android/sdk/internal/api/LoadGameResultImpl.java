@@ -4,12 +4,13 @@ import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.games.GameBuffer;
 import com.quadavel.android.sdk.games.GamesMetadata;
+import com.quadavel.android.sdk.games.UnityGamesMetadata;
 
 /**
  * Status zero or below yields a GameBuffer, and a positive code yields null. After release() both
  * getters fail on the cleared holder.
  */
-public class LoadGameResultImpl implements GamesMetadata.LoadGamesResult {
+public class LoadGameResultImpl implements GamesMetadata.LoadGamesResult, UnityGamesMetadata.LoadGamesResult {
 
 	DataHolder dataHolder;
 

@@ -5,8 +5,9 @@ import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.games.leaderboard.LeaderboardScore;
 import com.quadavel.android.sdk.games.leaderboard.LeaderboardScoreEntity;
 import com.quadavel.android.sdk.games.leaderboard.Leaderboards;
+import com.quadavel.android.sdk.games.leaderboard.UnityLeaderboards;
 
-public class LoadPlayerScoreResultImpl implements Leaderboards.LoadPlayerScoreResult {
+public class LoadPlayerScoreResultImpl implements Leaderboards.LoadPlayerScoreResult, UnityLeaderboards.LoadPlayerScoreResult {
 
 
 

@@ -5,8 +5,9 @@ import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.games.leaderboard.Leaderboard;
 import com.quadavel.android.sdk.games.leaderboard.LeaderboardScoreBuffer;
 import com.quadavel.android.sdk.games.leaderboard.Leaderboards;
+import com.quadavel.android.sdk.games.leaderboard.UnityLeaderboards;
 
-public class LoadScoresResultImpl implements Leaderboards.LoadScoresResult {
+public class LoadScoresResultImpl implements Leaderboards.LoadScoresResult, UnityLeaderboards.LoadScoresResult {
 
     DataHolder dataHolder;
 

@@ -3,8 +3,9 @@ package com.quadavel.android.sdk.internal.api;
 import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.games.leaderboard.Leaderboards;
 import com.quadavel.android.sdk.games.leaderboard.ScoreSubmissionData;
+import com.quadavel.android.sdk.games.leaderboard.UnityLeaderboards;
 
-public class SubmitScoreResultImpl implements Leaderboards.SubmitScoreResult {
+public class SubmitScoreResultImpl implements Leaderboards.SubmitScoreResult, UnityLeaderboards.SubmitScoreResult {
 
 
     ScoreSubmissionData data;

@@ -49,7 +49,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
                 public void handleResponse(DataHolder r) throws RemoteException {
                     // The result is queued before unbinding, since this connection serves this
                     // single call only.
-                    LoadAchievementsResult result = new UnityLoadAchievementsResultImpl(r);
+                    LoadAchievementsResult result = new LoadAchievementsResultImpl(r);
                     resultQueue.setResult(result);
                     disconnectService(apiClient.getContext(), serviceConnection);
 
@@ -136,7 +136,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
                 }
                 int i=r.getInt("state");
                 Log.e(TAG,""+i);
-                UpdateAchievementResult result = new UnityUpdateAchievementResultImpl(r);
+                UpdateAchievementResult result = new UpdateAchievementResultImpl(r);
                 resultQueue.setResult(result);
                 disconnectService(apiClient.getContext(), serviceConnection);
 
@@ -193,7 +193,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
                         }
                     });
                 }
-                UpdateAchievementResult result = new UnityUpdateAchievementResultImpl(r);
+                UpdateAchievementResult result = new UpdateAchievementResultImpl(r);
                 resultQueue.setResult(result);
                 disconnectService(apiClient.getContext(), serviceConnection);
 
@@ -251,7 +251,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
                         }
                     });
                 }
-                UpdateAchievementResult result=new UnityUpdateAchievementResultImpl(r);
+                UpdateAchievementResult result=new UpdateAchievementResultImpl(r);
                 resultQueue.setResult(result);
                 disconnectService(apiClient.getContext(), serviceConnection);
             }

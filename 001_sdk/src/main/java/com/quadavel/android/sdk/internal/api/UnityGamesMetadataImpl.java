@@ -44,7 +44,7 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
         final IBazinamaServiceCallback.Stub callback=new IBazinamaServiceCallback.Stub() {
             @Override
             public void handleResponse(DataHolder r) throws RemoteException {
-                resultQueue.setResult(new UnityLoadGameResultImpl(r));
+                resultQueue.setResult(new LoadGameResultImpl(r));
                 disconnectService(apiClient.getContext(),connection);
             }
         };
