@@ -87,6 +87,7 @@ public class DownloadResolutionActivity extends Activity {
                     if (Utils.isStoragePermissionGranted(DownloadResolutionActivity.this)) {
                         Utils.DownloadData(Uri.parse(com.quadavel.android.sdk.UI.Utils.getHttpLink(downloadLink)), manager, DownloadResolutionActivity.this);
                         DownloadResolutionActivity.this.result = RESULT_OK;
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -103,6 +104,7 @@ public class DownloadResolutionActivity extends Activity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Utils.DownloadData(Uri.parse(downloadLink), manager, this);
             DownloadResolutionActivity.this.result = RESULT_OK;
+            setResult(RESULT_OK);
             finish();
         } else {
             finish();

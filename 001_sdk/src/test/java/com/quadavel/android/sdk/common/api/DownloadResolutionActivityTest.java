@@ -179,7 +179,7 @@ public class DownloadResolutionActivityTest {
         assertTrue(controller.get().isFinishing());
         assertEquals(1, shadowOf(downloads()).getRequestCount());
         assertEquals(Uri.parse(link(12)), shadowOf(shadowOf(downloads()).getRequest(0)).getUri());
-        controller.pause();
+        // the code that finish() hands back, before onPause sets it again
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
     }
 
