@@ -71,8 +71,9 @@ public class PendingResultQueueImpl<T extends Result> extends PendingResult<T> {
      */
     @Override
     public void setResultCallback(@NonNull final ResultCallback<? super T> resultCallback, final long l, final @NonNull TimeUnit timeUnit) {
-        // The wait happens off the main thread. onResult runs on the main thread and receives null
-        // on timeout or interrupt.
+        // The wait happens off the main thread, on the pool, so that one waiting callback does not
+        // hold back another. onResult runs on the main thread and receives null on timeout or
+        // interrupt.
         new AsyncTask<Object, Void, T>() {
 
             @Override
@@ -90,6 +91,6 @@ public class PendingResultQueueImpl<T extends Result> extends PendingResult<T> {
                 super.onPostExecute(t);
                 resultCallback.onResult(t);
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -1,0 +1,39 @@
+package com.quadavel.android.sdk.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quadavel.android.sdk.Constants;
+import com.quadavel.android.sdk.GameTestBase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class AuthServiceTest extends GameTestBase {
+
+    /** Job 7: login opens the intent the service answers with (any code but 200); logout signs out. */
+    @Test
+    public void loginOpensServiceIntentAndLogoutSignsOut() {
+        AuthService auth = new AuthService();
+        store.setPlayer("p7", "Sara").refuseLogin(5);
+        auth.login(client);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent refused = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://store.example/login", refused.getDataString());
+        assertFalse(store.isSignedIn());
+
+        store.refuseLogin(0);
+        auth.login(client);
+        idleUntil(store::isSignedIn);
+        assertEquals("Welcome Sara",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Constants.TOAST_TEXT));
+
+        auth.logout(client);
+        idleUntil(() -> !store.isSignedIn());
+        assertFalse(store.isSignedIn());
+    }
+}

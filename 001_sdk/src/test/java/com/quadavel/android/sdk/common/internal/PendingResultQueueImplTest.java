@@ -1,0 +1,68 @@
+package com.quadavel.android.sdk.common.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quadavel.android.sdk.common.api.Result;
+import com.quadavel.android.sdk.common.api.Status;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PendingResultQueueImplTest {
+
+    /** Job 38: await waits for the result set from another thread; once taken, a short await gives null. */
+    @Test
+    public void awaitTakesResultThenTimesOut() {
+        PendingResultQueueImpl<Status> queue = new PendingResultQueueImpl<>();
+        Status status = new Status(3);
+        new Thread(() -> queue.setResult(status)).start();
+        assertSame(status, queue.await(5, TimeUnit.SECONDS));
+        assertNull(queue.await(10, TimeUnit.MILLISECONDS));
+    }
+
+    /** Job 38: cancel gives CANCELED only when no result waits. */
+    @Test
+    public void cancelOnlyWhenNothingWaits() {
+        PendingResultQueueImpl<Result> queue = new PendingResultQueueImpl<>();
+        queue.cancel();
+        assertEquals(Status.CANCELED.getStatusCode(), queue.await().getStatus().getStatusCode());
+        Status status = new Status(3);
+        queue.setResult(status);
+        queue.cancel();
+        assertSame(status, queue.await());
+    }
+
+    /** Job 38: setResultCallback delivers the result, or null after its time-out, on the main looper. */
+    @Test
+    public void callbackDeliversOnMainLooper() throws InterruptedException {
+        PendingResultQueueImpl<Status> queue = new PendingResultQueueImpl<>();
+        List<Status> got = new ArrayList<>();
+        List<Thread> threads = new ArrayList<>();
+        queue.setResultCallback(r -> {
+            got.add(r);
+            threads.add(Thread.currentThread());
+        });
+        Status status = new Status(3);
+        queue.setResult(status);
+        queue.setResultCallback(got::add, 10, TimeUnit.MILLISECONDS);
+        long end = System.currentTimeMillis() + 5000;
+        while (got.size() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertSame(status, got.get(0));
+        assertNull(got.get(1));
+        assertSame(Looper.getMainLooper().getThread(), threads.get(0));
+    }
+}
