@@ -131,7 +131,7 @@ public class ToastHandler
                     @Override
                     public void run()
                     {
-                        new AchievementToast(context)
+                        new AchievementToast(context, (isUnityActivity) ? (ViewGroup) player : v)
                                 .setBackgroundColor(context.getResources(), android.R.color.white)
                                 .setText(text)
                                 .setTextColor(context.getResources(), android.R.color.black)

@@ -45,10 +45,7 @@ public class ToastHandlerTest {
     /** Job 36, issue 8 mend 3: without an icon each toast shows once, with one it carries it; all hide after 3 s. */
     @Test
     public void customToastsShowOnceAndHide() throws Exception {
-        File png = File.createTempFile("icon", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = icon();
         ToastHandler.showCustomToast(activity, "First", UNREADABLE);
         ToastHandler.showCustomToastPrime(activity, "Second", "http://" + UNREADABLE);
         ToastHandler.showCustomToast(activity, "Third", "file://" + png.getPath());
@@ -67,21 +64,31 @@ public class ToastHandlerTest {
         assertEquals(0, content.getChildCount());
     }
 
-    /** Job 36: in an activity that holds a UnityPlayer the toast goes inside the player. */
+    /** Job 36: in an activity that holds a UnityPlayer the toast goes inside the player, with or without its icon. */
     @Test
-    public void customToastGoesIntoTheUnityPlayer() {
+    public void customToastGoesIntoTheUnityPlayer() throws Exception {
         LinearLayout root = new LinearLayout(activity);
         root.addView(new TextView(activity));
         UnityPlayer player = new UnityPlayer(activity);
         root.addView(player);
         activity.setContentView(root);
         ToastHandler.showCustomToast(activity, "Unity", UNREADABLE);
+        ToastHandler.showCustomToast(activity, "Icon", "file://" + icon().getPath());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, content.getChildCount());
-        assertEquals(1, player.getChildCount());
+        assertEquals(2, player.getChildCount());
         AchievementToast toast = (AchievementToast) player.getChildAt(0);
         assertEquals("Unity", ((TextView) toast.getChildAt(1)).getText().toString());
         assertNull(((ImageView) toast.getChildAt(0)).getDrawable());
+        assertEquals("Icon", ((TextView) ((AchievementToast) player.getChildAt(1)).getChildAt(1)).getText().toString());
+    }
+
+    private static File icon() throws Exception {
+        File png = File.createTempFile("icon", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
     }
 
     /** Job 36: show posts a framework toast with the text and duration. */
