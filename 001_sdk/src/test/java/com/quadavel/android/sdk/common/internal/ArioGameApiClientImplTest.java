@@ -99,7 +99,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         client.connect();
         assertTrue(client.isConnecting());
         idleUntil(() -> connected.size() == 2);
-        drainAsyncTasks();
+        settle();
         assertEquals(2, connected.size());
         assertTrue(client.isConnected() && !client.isConnecting());
     }
@@ -115,7 +115,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
                 new ArrayList<>(Collections.singletonList(cb)), new ArrayList<>(), activity);
         onlyCallback.connect();
         idleUntil(store::isSignedIn);
-        drainAsyncTasks();
+        settle();
         assertTrue(heard.isEmpty());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(Constants.pkg);
@@ -194,7 +194,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
     }
 
     /** Runs the main looper a while: long enough for the answers already given to be delivered. */
-    private static void drainAsyncTasks() {
+    private static void settle() {
         long end = System.currentTimeMillis() + 300;
         idleUntil(() -> System.currentTimeMillis() > end);
     }
