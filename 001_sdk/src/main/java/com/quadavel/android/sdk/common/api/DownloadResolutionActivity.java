@@ -102,7 +102,7 @@ public class DownloadResolutionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Utils.DownloadData(Uri.parse(downloadLink), manager, this);
+            Utils.DownloadData(Uri.parse(com.quadavel.android.sdk.UI.Utils.getHttpLink(downloadLink)), manager, this);
             DownloadResolutionActivity.this.result = RESULT_OK;
             setResult(RESULT_OK);
             finish();

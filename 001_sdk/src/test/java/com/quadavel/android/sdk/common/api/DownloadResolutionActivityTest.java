@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,6 +129,8 @@ public class DownloadResolutionActivityTest {
 
     @Test
     public void downloadAsksForStorageThenEnqueuesNewestPackage() throws Exception {
+        server.stop(); // a link without a scheme: the activity downloads it over http
+        server = new VersionCheckServer(443, ssl, Collections.singletonMap(12, host + "/files/store-12.apk"));
         click(DialogInterface.BUTTON_POSITIVE);
         awaitAnswer();
         PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
@@ -137,7 +140,7 @@ public class DownloadResolutionActivityTest {
 
         controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEnqueuedNewestAndOk();
+        assertEnqueuedAndOk("http://" + host + "/files/store-12.apk");
     }
 
     @Test
@@ -146,7 +149,7 @@ public class DownloadResolutionActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
         awaitAnswer();
         assertNull(shadowOf(controller.get()).getLastRequestedPermission());
-        assertEnqueuedNewestAndOk();
+        assertEnqueuedAndOk(link(12));
     }
 
     @Test
@@ -175,10 +178,10 @@ public class DownloadResolutionActivityTest {
         }
     }
 
-    private void assertEnqueuedNewestAndOk() {
+    private void assertEnqueuedAndOk(String link) {
         assertTrue(controller.get().isFinishing());
         assertEquals(1, shadowOf(downloads()).getRequestCount());
-        assertEquals(Uri.parse(link(12)), shadowOf(shadowOf(downloads()).getRequest(0)).getUri());
+        assertEquals(Uri.parse(link), shadowOf(shadowOf(downloads()).getRequest(0)).getUri());
         // the code that finish() hands back, before onPause sets it again
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
     }
