@@ -16,8 +16,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.quadavel.android.sdk.R;
+import com.quadavel.android.sdk.common.SupportErrorDialogFragment;
 import com.quadavel.android.store.StoreInstaller;
 
 import org.junit.Test;
@@ -75,5 +77,18 @@ public class ArioGameServiceUtilTest {
         assertSame(fragment.getDialog(), ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(activity.getString(R.string.common_service_missing_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    /** Job 34: on a support FragmentActivity the dialog shows in a support fragment. */
+    @Test
+    public void errorDialogFragmentOnSupportActivity() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(ArioGameServiceUtil.showErrorDialogFragment(1, activity, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportErrorDialogFragment fragment = (SupportErrorDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("GooglePlayServicesErrorDialog");
+        assertTrue(fragment.getDialog().isShowing());
+        assertEquals(activity.getString(R.string.common_service_missing_title),
+                shadowOf((AlertDialog) fragment.getDialog()).getTitle());
     }
 }
