@@ -52,14 +52,13 @@ public class DownloadResolutionActivity extends Activity {
         });
 
 
-        a_builder.show();
-        // Set on the builder after the dialog is already shown, so it does not apply to that dialog
-        a_builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        a_builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialogInterface) {
+            public void onCancel(DialogInterface dialogInterface) {
                 finish();
             }
         });
+        a_builder.show();
 
     }
 

@@ -117,6 +117,16 @@ public class DownloadResolutionActivityTest {
     }
 
     @Test
+    public void cancelCloses() {
+        ShadowAlertDialog.getLatestAlertDialog().cancel(); // the back key, or a touch outside
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(0, shadowOf(downloads()).getRequestCount());
+        controller.pause();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
     public void downloadWithoutNetworkToastsAndCloses() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
