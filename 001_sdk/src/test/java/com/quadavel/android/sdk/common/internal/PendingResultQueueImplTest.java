@@ -55,14 +55,20 @@ public class PendingResultQueueImplTest {
         });
         Status status = new Status(3);
         queue.setResult(status);
+        awaitSize(got, 1);
+        // registered once the result is taken, so the two waits do not race for it on the pool
         queue.setResultCallback(got::add, 10, TimeUnit.MILLISECONDS);
-        long end = System.currentTimeMillis() + 5000;
-        while (got.size() < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        awaitSize(got, 2);
         assertSame(status, got.get(0));
         assertNull(got.get(1));
         assertSame(Looper.getMainLooper().getThread(), threads.get(0));
+    }
+
+    private static void awaitSize(List<Status> got, int size) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (got.size() < size && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 }
