@@ -58,7 +58,7 @@ public abstract class GameTestBase {
     }
 
     /** Runs the main looper (where the service binds and results are delivered) until the condition holds. */
-    protected static void idleUntil(BooleanSupplier condition) {
+    public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

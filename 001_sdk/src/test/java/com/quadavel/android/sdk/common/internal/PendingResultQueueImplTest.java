@@ -1,9 +1,9 @@
 package com.quadavel.android.sdk.common.internal;
 
+import static com.quadavel.android.sdk.GameTestBase.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -45,7 +45,7 @@ public class PendingResultQueueImplTest {
 
     /** Job 38: setResultCallback delivers the result, or null after its time-out, on the main looper. */
     @Test
-    public void callbackDeliversOnMainLooper() throws InterruptedException {
+    public void callbackDeliversOnMainLooper() {
         PendingResultQueueImpl<Status> queue = new PendingResultQueueImpl<>();
         List<Status> got = new ArrayList<>();
         List<Thread> threads = new ArrayList<>();
@@ -55,20 +55,12 @@ public class PendingResultQueueImplTest {
         });
         Status status = new Status(3);
         queue.setResult(status);
-        awaitSize(got, 1);
+        idleUntil(() -> got.size() >= 1);
         // registered once the result is taken, so the two waits do not race for it on the pool
         queue.setResultCallback(got::add, 10, TimeUnit.MILLISECONDS);
-        awaitSize(got, 2);
+        idleUntil(() -> got.size() >= 2);
         assertSame(status, got.get(0));
         assertNull(got.get(1));
         assertSame(Looper.getMainLooper().getThread(), threads.get(0));
-    }
-
-    private static void awaitSize(List<Status> got, int size) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (got.size() < size && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 }
