@@ -3,9 +3,16 @@ package com.quadavel.android.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 
+import com.quadavel.android.sdk.Constants;
 import com.quadavel.android.sdk.common.ConnectionResult;
 import com.quadavel.android.sdk.common.api.ArioGameApiClient;
 import com.quadavel.android.sdk.common.api.PendingResult;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +63,52 @@ public abstract class GameTestBase {
     protected void connect() {
         client.connect();
         idleUntil(() -> !connected.isEmpty() || !failed.isEmpty());
+    }
+
+    /** The store's service cls binds, but its process has died: every call on it throws. */
+    protected static void killService(String cls) {
+        bindRemote(cls, args -> {
+            throw new DeadObjectException();
+        });
+    }
+
+    /** The store's service cls answers through a Parcel, on a thread of its own as a binder thread would. */
+    protected static void answerOnBinderThread(String cls, IBinder service) {
+        bindRemote(cls, args -> {
+            Thread binderThread = new Thread(() -> {
+                try {
+                    service.transact((int) args[0], (Parcel) args[1], (Parcel) args[2], (int) args[3]);
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            binderThread.start();
+            binderThread.join();
+            return true;
+        });
+    }
+
+    private interface Transact {
+        Object run(Object[] args) throws Exception;
+    }
+
+    private static void bindRemote(String cls, Transact transact) {
+        ComponentName cn = new ComponentName(Constants.pkg, cls);
+        IBinder remote = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[]{IBinder.class},
+                (proxy, method, args) -> method.getName().equals("transact") ? transact.run(args)
+                        : method.getReturnType() == boolean.class ? (Object) false : null);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(cn), cn, remote);
+    }
+
+    /** The store's service cls can't be bound, as when the store is too old to have it. */
+    protected static void refuseBind(String cls) {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(Constants.pkg, cls));
+    }
+
+    /** Whether every service binding that the SDK made has been released. */
+    protected static boolean allUnbound() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty();
     }
 
     /** Runs the main looper (where the service binds and results are delivered) until the condition holds. */

@@ -172,6 +172,7 @@ public class ToastHandler
             try {
                 InputStream in = new URL(imageURL).openStream();
                 bMap = BitmapFactory.decodeStream(in);
+                in.close();
                 return bMap;
             } catch (Exception e) {
                 Log.e("ToastHandler", "exception load image: " + e.toString());

@@ -62,6 +62,7 @@ public class AuthService
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
@@ -83,7 +84,7 @@ public class AuthService
                 if (response.getStatusCode() > 0)
                 {
                     p = PendingIntent.getActivity(apiClient.getContext(), 66565,
-                            response.getIntent(), 1);
+                            response.getIntent(), PendingIntent.FLAG_IMMUTABLE);
                 }
                 status = new Status(response.getStatusCode(), "", p);
                 resultQueue.setResult(status);
@@ -103,11 +104,16 @@ public class AuthService
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    resultQueue.setResult(Status.INTERNAL_ERROR);
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection))
+        {
+            resultQueue.setResult(Status.INTERNAL_ERROR);
+        }
         return resultQueue;
     }
 
@@ -135,6 +141,7 @@ public class AuthService
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
@@ -170,17 +177,22 @@ public class AuthService
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    resultQueue.setResult(new LoadPlayerResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection))
+        {
+            resultQueue.setResult(new LoadPlayerResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
     public PendingResult<Status> blockingLogin(final ArioGameApiClient apiClient)
     {
-        loadDialog = new LoadDialog(apiClient.getContext());
+        final LoadDialog loadDialog = new LoadDialog(apiClient.getContext());
         loadDialog.show();
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<Status> resultQueue = new PendingResultQueueImpl<Status>();
@@ -205,7 +217,7 @@ public class AuthService
                     });
                 }
                 PendingIntent p = PendingIntent.getActivity(apiClient.getContext(), 66565,
-                        response.getIntent(), 1);
+                        response.getIntent(), PendingIntent.FLAG_IMMUTABLE);
                 resultQueue.setResult(new Status(
                         response.getStatusCode(), "", p));
 
@@ -226,11 +238,18 @@ public class AuthService
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    loadDialog.dismiss();
+                    resultQueue.setResult(Status.INTERNAL_ERROR);
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection))
+        {
+            loadDialog.dismiss();
+            resultQueue.setResult(Status.INTERNAL_ERROR);
+        }
 
         return resultQueue;
     }
@@ -245,13 +264,21 @@ public class AuthService
             public void handleResponse(DataHolder response) throws RemoteException
             {
                 disconnectService(apiClient.getContext(), serviceConnection);
-                PendingResult<Status> result = blockingLogin(apiClient);
-                result.setResultCallback(new ResultCallback<Status>()
+                // The answer comes on a binder thread; the login dialog needs the main thread.
+                new Handler(apiClient.getContext().getMainLooper()).post(new Runnable()
                 {
                     @Override
-                    public void onResult(@NonNull Status result)
+                    public void run()
                     {
-                        resultQueue.setResult(result);
+                        PendingResult<Status> result = blockingLogin(apiClient);
+                        result.setResultCallback(new ResultCallback<Status>()
+                        {
+                            @Override
+                            public void onResult(@NonNull Status result)
+                            {
+                                resultQueue.setResult(result);
+                            }
+                        });
                     }
                 });
             }
@@ -269,11 +296,16 @@ public class AuthService
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    resultQueue.setResult(Status.INTERNAL_ERROR);
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection))
+        {
+            resultQueue.setResult(Status.INTERNAL_ERROR);
+        }
         return resultQueue;
     }
 

@@ -19,8 +19,9 @@ public class GameBuffer {
         // The class loader must be set before the extras are read. Otherwise the GameEntity
         // parcelables cannot be rebuilt.
         dataHolder.getIntent().setExtrasClassLoader(GameEntity.class.getClassLoader());
-        // Null when the intent has no "game" extra.
+        // Empty when the intent has no "game" extra.
         list = dataHolder.getIntent().getParcelableArrayListExtra("game");
+        if (list == null) list = new ArrayList<>();
     }
 
     /**

@@ -142,7 +142,7 @@ public class GameEntity implements Game {
 
     @Override
     public void getDisplayName(CharArrayBuffer dataOut) {
-        char[] chars = displayName.toCharArray();
+        char[] chars = displayName == null ? new char[0] : displayName.toCharArray();
         if (dataOut != null) {
             dataOut.data = chars;
             dataOut.sizeCopied = chars.length;
@@ -166,7 +166,7 @@ public class GameEntity implements Game {
 
     @Override
     public void getDescription(CharArrayBuffer dataOut) {
-        char[] chars = description.toCharArray();
+        char[] chars = description == null ? new char[0] : description.toCharArray();
         if (dataOut != null) {
             dataOut.data = chars;
             dataOut.sizeCopied = chars.length;
@@ -180,7 +180,7 @@ public class GameEntity implements Game {
 
     @Override
     public void getDeveloperName(CharArrayBuffer dataOut) {
-        char[] chars = developerName.toCharArray();
+        char[] chars = developerName == null ? new char[0] : developerName.toCharArray();
         if (dataOut != null) {
             dataOut.data = chars;
             dataOut.sizeCopied = chars.length;

@@ -94,7 +94,7 @@ public class PlayerEntity implements Player {
 
     @Override
     public void getDisplayName(CharArrayBuffer dataOut) {
-        char[] chars = displayName.toCharArray();
+        char[] chars = displayName == null ? new char[0] : displayName.toCharArray();
         if (dataOut != null) {
             dataOut.data = chars;
             dataOut.sizeCopied = chars.length;
@@ -108,8 +108,8 @@ public class PlayerEntity implements Player {
 
     @Override
     public Uri getIconImageUri() {
-        // Parsed anew on each call. getIconImageUrl returns the raw string instead.
-        return Uri.parse(iconImageUri);
+        // Parsed anew on each call, null when there is none. getIconImageUrl returns the raw string instead.
+        return iconImageUri == null ? null : Uri.parse(iconImageUri);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class PlayerEntity implements Player {
 
     @Override
     public Uri getHiResImageUri() {
-        return Uri.parse(hiResImage);
+        return hiResImage == null ? null : Uri.parse(hiResImage);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PlayerEntity implements Player {
 
     @Override
     public void getTitle(CharArrayBuffer dataOut) {
-        char[] chars = title.toCharArray();
+        char[] chars = title == null ? new char[0] : title.toCharArray();
         if (dataOut != null) {
             dataOut.data = chars;
             dataOut.sizeCopied = chars.length;

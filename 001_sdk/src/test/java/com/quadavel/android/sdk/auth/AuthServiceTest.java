@@ -9,9 +9,11 @@ import android.content.Intent;
 
 import com.quadavel.android.sdk.Constants;
 import com.quadavel.android.sdk.GameTestBase;
+import com.quadavel.android.sdk.common.api.Status;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AuthServiceTest extends GameTestBase {
 
@@ -35,5 +37,24 @@ public class AuthServiceTest extends GameTestBase {
         auth.logout(client);
         idleUntil(() -> !store.isSignedIn());
         assertFalse(store.isSignedIn());
+    }
+
+    /** Jobs 1, 4 and 5 when the auth service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    @Test
+    public void serviceDeadOrUnbindable() {
+        killService(Constants.authentication_cls);
+        assertEquals(Status.INTERNAL_ERROR, await(client.isLogin()));
+        assertEquals(8, await(client.getPlayerData()).getStatus().getStatusCode());
+        connect();
+        assertEquals(8, failed.get(0).getErrorCode());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(allUnbound());
+        refuseBind(Constants.authentication_cls);
+        assertEquals(Status.INTERNAL_ERROR, await(client.isLogin()));
+        assertEquals(8, await(client.getPlayerData()).getStatus().getStatusCode());
+        client.connect();
+        idleUntil(() -> failed.size() == 2);
+        assertEquals(8, failed.get(1).getErrorCode());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,17 +1,23 @@
 package com.quadavel.android.sdk.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.database.CharArrayBuffer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
+import com.quadavel.android.sdk.games.achievement.AchievementBuffer;
 import com.quadavel.android.sdk.games.achievement.AchievementEntity;
+import com.quadavel.android.sdk.games.leaderboard.LeaderboardBuffer;
 import com.quadavel.android.sdk.games.leaderboard.LeaderboardEntity;
+import com.quadavel.android.sdk.games.leaderboard.LeaderboardScoreBuffer;
 import com.quadavel.android.sdk.games.leaderboard.LeaderboardScoreEntity;
 import com.quadavel.android.sdk.games.leaderboard.LeaderboardVariantEntity;
 import com.quadavel.android.sdk.games.save.SnapshotClientEntity;
@@ -88,6 +94,33 @@ public class EntityParcelTest {
         assertEquals("Dev", chars(game::getDeveloperName));
         assertEquals("Name p1", chars(player::getDisplayName));
         assertEquals("Title p1", chars(player::getTitle));
+    }
+
+    /** Job 39 for what the store sends without names, images or lists: empty buffers and null Uris, no exception. */
+    @Test
+    public void entitiesAndAnswersWithoutValues() {
+        GameEntity game = new GameEntity();
+        PlayerEntity player = new PlayerEntity();
+        assertEquals("", chars(game::getDisplayName));
+        assertEquals("", chars(game::getDescription));
+        assertEquals("", chars(game::getDeveloperName));
+        assertEquals("", chars(player::getDisplayName));
+        assertEquals("", chars(player::getTitle));
+        assertNull(player.getIconImageUri());
+        assertNull(player.getHiResImageUri());
+        assertNull(new AchievementEntity().getUnlockedImageUri());
+        assertNull(new AchievementEntity().getRevealedImageUri());
+        assertNull(new LeaderboardEntity("lb1", "Board", null, 1, new ArrayList<>(), game).getIconImageUri());
+
+        DataHolder empty = new DataHolder();
+        empty.setIntent(new Intent());
+        assertEquals(0, new GameBuffer(empty).getCount());
+        assertEquals(0, new AchievementBuffer(empty).getCount());
+        assertEquals(0, new LeaderboardBuffer(empty).getCount());
+        assertEquals(0, new LeaderboardScoreBuffer(empty).getCount());
+        Bundle extras = new Bundle();
+        extras.putParcelable("holder", new DataHolder());
+        assertFalse(extras.hasFileDescriptors());
     }
 
     private static <T extends Parcelable> T trip(T value, Parcelable.Creator<T> creator) {

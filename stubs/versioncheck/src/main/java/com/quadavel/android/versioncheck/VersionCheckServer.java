@@ -1,5 +1,6 @@
 // Stand-in for the store's version-check server, which can't be had here: over HTTPS, it answers every
-// request with {"error": false, "message": {"file": <link>}}, the link of the newest store package it holds.
+// request with {"error": false, "message": {"file": <link>}}, the link of the newest store package it holds,
+// or with {"error": true} when it holds none.
 package com.quadavel.android.versioncheck;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,8 +31,8 @@ public class VersionCheckServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                String link = packages.get(Collections.max(packages.keySet()));
-                byte[] body = ("{\"error\": false, \"message\": {\"file\": \"" + link + "\"}}").getBytes("UTF-8");
+                byte[] body = (packages.isEmpty() ? "{\"error\": true}" : "{\"error\": false, \"message\": {\"file\": \""
+                        + packages.get(Collections.max(packages.keySet())) + "\"}}").getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();

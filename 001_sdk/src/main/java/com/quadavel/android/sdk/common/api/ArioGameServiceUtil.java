@@ -245,7 +245,7 @@ public final class ArioGameServiceUtil
   @Deprecated
   public static PendingIntent getErrorPendingIntent(int errorCode, Context context, int requestCode)
   {
-    return PendingIntent.getActivity(context, requestCode, new Intent(), errorCode);
+    return PendingIntent.getActivity(context, requestCode, new Intent(), PendingIntent.FLAG_IMMUTABLE);
   }
   
   @Deprecated

@@ -89,6 +89,8 @@ public class DownloadResolutionActivity extends Activity {
                         setResult(RESULT_OK);
                         finish();
                     }
+                } else {
+                    finish();
                 }
             } catch (JSONException ex) {
                finish();

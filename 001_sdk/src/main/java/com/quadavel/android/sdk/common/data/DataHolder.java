@@ -1,6 +1,7 @@
 package com.quadavel.android.sdk.common.data;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,6 +11,12 @@ public final class DataHolder implements Parcelable {
     private int statusCode;
 
     public DataHolder() {
+    }
+
+    /** An answer that carries only a status code, for a request that got no answer from the service. */
+    public DataHolder(int statusCode) {
+        this.intent = new Intent().putExtras(new Bundle());
+        this.statusCode = statusCode;
     }
 
     public DataHolder(Parcel in) {
@@ -29,9 +36,7 @@ public final class DataHolder implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.intent
-                .getExtras()
-                .describeContents();
+        return this.intent != null ? this.intent.describeContents() : 0;
     }
 
     @Override

@@ -37,8 +37,8 @@ public class ArioGameApiClientImpl implements ArioGameApiClient {
      */
     private boolean isConnected;
     /**
-     * Set at the start of connect and cleared only inside the notify methods, after the listeners
-     * have run.
+     * Set at the start of connect and cleared inside the notify methods, after the listeners have
+     * run, or when a login result arrives with no connection callback registered.
      */
     private boolean isConnecting;
     /**
@@ -63,9 +63,9 @@ public class ArioGameApiClientImpl implements ArioGameApiClient {
         this.connectedListenerList = connectedListenerList;
         this.connectionFailedListenerList = connectionFailedListeners;
 
-        // Both lists must be non-empty. If only one kind of listener is passed, the flag stays
-        // false until registerConnectionCallbacks is called.
-        if (connectedListenerList.size() > 0 && connectionFailedListeners.size() > 0) {
+        // The connection callback list alone decides, as for registerConnectionCallbacks. With
+        // none passed, the flag stays false until registerConnectionCallbacks is called.
+        if (connectedListenerList.size() > 0) {
             isConnectionCallbacksRegistered = true;
         }
         mContext = context;
@@ -132,6 +132,8 @@ public class ArioGameApiClientImpl implements ArioGameApiClient {
                         } else {
                             notifyListenersFailed(result.getStatusCode(), result.getResolution());
                         }
+                    } else {
+                        isConnecting = false;
                     }
                 }
             });
@@ -376,10 +378,10 @@ public class ArioGameApiClientImpl implements ArioGameApiClient {
     }
     private PendingIntent serviceMissingResolution(){
         PendingIntent resolutionPendingIntent = null;
-        // Request code 0 and flags 0 mean an existing matching PendingIntent for this activity is
-        // reused rather than a new one being created.
+        // Request code 0 and no update or cancel flag mean an existing matching PendingIntent for
+        // this activity is reused rather than a new one being created.
         Intent intent = new Intent(mContext.getApplicationContext(), DownloadResolutionActivity.class);
-        resolutionPendingIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, intent, 0);
+        resolutionPendingIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         return resolutionPendingIntent;
     }
     /**

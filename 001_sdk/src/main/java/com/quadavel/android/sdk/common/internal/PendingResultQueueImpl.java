@@ -49,7 +49,7 @@ public class PendingResultQueueImpl<T extends Result> extends PendingResult<T> {
         // A result that has already arrived is kept. CANCELED is stored only when nothing is
         // waiting.
         if (queue.isEmpty())
-            queue.add((T) new ResultImpl(Status.CANCELED));
+            queue.offer((T) new ResultImpl(Status.CANCELED));
     }
 
     /**
@@ -57,8 +57,9 @@ public class PendingResultQueueImpl<T extends Result> extends PendingResult<T> {
      */
     public void setResult(T result) {
         try {
-            // Blocks while an earlier result is still in the queue, until it is taken.
-            queue.put(result);
+            // An earlier result still in the queue (such as CANCELED) keeps its place, and this one
+            // is dropped rather than blocking the delivering thread.
+            queue.offer(result, 0, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -10,8 +10,9 @@ public class AchievementBuffer {
     public AchievementBuffer(DataHolder dataHolder) {
         // Set before reading, so the AchievementEntity list can be unparceled.
         dataHolder.getIntent().setExtrasClassLoader(AchievementEntity.class.getClassLoader());
-        // Without an "ach" extra the list is null, and get and getCount throw.
+        // Without an "ach" extra the list is empty.
         this.Achievements = dataHolder.getIntent().getParcelableArrayListExtra("ach");
+        if (this.Achievements == null) this.Achievements = new ArrayList<>();
     }
 
     public Achievement get(int index) {

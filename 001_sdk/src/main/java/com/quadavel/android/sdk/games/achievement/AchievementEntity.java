@@ -136,9 +136,8 @@ public class AchievementEntity implements Achievement {
 
     @Override
     public Uri getUnlockedImageUri() {
-        // Uri.parse rejects null, so an unset unlock image throws here while getUnlockedImageUrl
-        // returns null.
-        return Uri.parse(UnlockImageUri);
+        // Uri.parse rejects null, so an unset unlock image gives null, as getUnlockedImageUrl does.
+        return UnlockImageUri == null ? null : Uri.parse(UnlockImageUri);
     }
 
     @Override
@@ -149,7 +148,7 @@ public class AchievementEntity implements Achievement {
     @Override
     public Uri getRevealedImageUri() {
         // The same null rule as getUnlockedImageUri applies to the revealed image.
-        return Uri.parse(RevealedImageUri);
+        return RevealedImageUri == null ? null : Uri.parse(RevealedImageUri);
     }
 
     @Override

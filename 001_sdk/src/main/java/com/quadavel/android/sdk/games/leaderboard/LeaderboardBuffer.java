@@ -12,8 +12,9 @@ public final class LeaderboardBuffer {
     public LeaderboardBuffer(DataHolder dataHolder){
         // Set before reading so the LeaderboardEntity parcelables can be unmarshalled.
         dataHolder.getIntent().setExtrasClassLoader(LeaderboardEntity.class.getClassLoader());
-        // Null when the intent has no "lead" extra; get and getCount then throw.
+        // Empty when the intent has no "lead" extra.
         this.list=dataHolder.getIntent().getParcelableArrayListExtra("lead");
+        if(this.list==null)this.list=new ArrayList<>();
     }
     public final Leaderboard get(int position){
         return this.list.get(position);

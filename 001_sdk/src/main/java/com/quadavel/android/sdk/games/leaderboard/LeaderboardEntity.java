@@ -54,8 +54,8 @@ public class LeaderboardEntity implements Leaderboard {
 
     @Override
     public Uri getIconImageUri() {
-        // Uri.parse rejects null, so an unset icon throws here while getIconImageUrl returns null.
-        return Uri.parse(iconImageUrl);
+        // Uri.parse rejects null, so an unset icon gives null, as getIconImageUrl does.
+        return iconImageUrl == null ? null : Uri.parse(iconImageUrl);
     }
 
     @Override

@@ -15,6 +15,7 @@ public final class LeaderboardScoreBuffer {
         // unmarshalled.
         dataHolder.getIntent().setExtrasClassLoader(LeaderboardScoreEntity.class.getClassLoader());
         this.list=dataHolder.getIntent().getParcelableArrayListExtra("lead_score");
+        if(this.list==null)this.list=new ArrayList<>();
         // The header wraps the same extras Bundle that holds the "lead_score" list; missing extras
         // give an empty header.
         this.leaderboardScoreBufferHeader=new LeaderboardScoreBufferHeader(dataHolder.getIntent().getExtras());

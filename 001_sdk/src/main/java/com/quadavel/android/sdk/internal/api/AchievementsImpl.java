@@ -15,6 +15,7 @@ import android.util.Log;
 import com.quadavel.android.sdk.UI.ToastHandler;
 import com.quadavel.android.sdk.common.api.ArioGameApiClient;
 import com.quadavel.android.sdk.common.api.PendingResult;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.common.data.IBazinamaServiceCallback;
 import com.quadavel.android.sdk.common.internal.PendingResultQueueImpl;
@@ -23,7 +24,7 @@ import com.quadavel.android.sdk.games.achievement.IAchievementServiceInterface;
 
 /**
  * Every request binds the achievement service, runs a single call once connected, and unbinds when
- * the response arrives.
+ * the response arrives or the call fails.
  */
 public class AchievementsImpl implements Achievements {
     private static final String TAG = "ariogame.Achievements";
@@ -84,8 +85,8 @@ public class AchievementsImpl implements Achievements {
         // When the client is not connected nothing is bound, so the returned result is never set.
         if (apiClient.isConnected()) {
             final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
-                // The result is only set here, from the service's response. Unbinding afterwards
-                // keeps one binding per request.
+                // The result is set here, from the service's response, or by a failed bind or call.
+                // Unbinding afterwards keeps one binding per request.
                 public void handleResponse(DataHolder response) throws RemoteException {
                     LoadAchievementsResult result = new LoadAchievementsResultImpl(response);
                     resultQueue.setResult(result);
@@ -100,10 +101,14 @@ public class AchievementsImpl implements Achievements {
                         serviceConnection.service.load(mCallback, APP_ID);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        resultQueue.setResult(new LoadAchievementsResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                        disconnectService(apiClient.getContext(), serviceConnection);
                     }
                 }
             });
-            connectService(apiClient.getContext(), serviceConnection);
+            if (!connectService(apiClient.getContext(), serviceConnection)) {
+                resultQueue.setResult(new LoadAchievementsResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+            }
         }
         return resultQueue;
     }
@@ -161,10 +166,14 @@ public class AchievementsImpl implements Achievements {
                     serviceConnection.service.unlockImmediate(mCallback, APP_KEY, id);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         });
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -204,10 +213,14 @@ public class AchievementsImpl implements Achievements {
                     serviceConnection.service.incrementImmediate(mCallback, APP_KEY, id, numSteps);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         });
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -247,10 +260,14 @@ public class AchievementsImpl implements Achievements {
                     serviceConnection.service.setStepsImmediate(mCallback, APP_KEY, id, numSteps);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         });
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -265,6 +282,7 @@ public class AchievementsImpl implements Achievements {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                disconnectService(apiClient.getContext(), serviceConnection);
             }
         });
         connectService(apiClient.getContext(), serviceConnection);
@@ -317,7 +335,7 @@ public class AchievementsImpl implements Achievements {
 
     /**
      * A new connection is created per request, so isBound is normally false here. A false return
-     * means the bind failed, so no callback and no result will follow.
+     * means the bind failed, so no callback will follow and the caller sets the failure result.
      */
     private boolean connectService(Context context, RemoteServiceConnection serviceConnection) {
         if (serviceConnection.isBound) {

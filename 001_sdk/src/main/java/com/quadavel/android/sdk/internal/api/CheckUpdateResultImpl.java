@@ -44,7 +44,7 @@ public class CheckUpdateResultImpl implements CheckUpdateResult {
             PendingIntent p = PendingIntent.getActivity(context
                     , requestId
                     , dataHolder.getIntent()
-                    ,1);
+                    , PendingIntent.FLAG_IMMUTABLE);
 
             return new Status(dataHolder.getStatusCode(),"",p);
 

@@ -15,6 +15,7 @@ import android.util.Log;
 import com.quadavel.android.sdk.common.api.ArioGameApiClient;
 import com.quadavel.android.sdk.common.api.ArioGameServiceUtil;
 import com.quadavel.android.sdk.common.api.PendingResult;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.common.data.IBazinamaServiceCallback;
 import com.quadavel.android.sdk.common.internal.PendingResultQueueImpl;
@@ -61,10 +62,14 @@ public class GamesMetadataImpl implements GamesMetadata {
                     connection.service.loadGame(APP_ID, callback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new LoadGameResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), connection);
                 }
             }
         });
-        connectService(apiClient.getContext(), connection);
+        if (!connectService(apiClient.getContext(), connection)) {
+            resultQueue.setResult(new LoadGameResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -89,12 +94,16 @@ public class GamesMetadataImpl implements GamesMetadata {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new CheckUpdateResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()), apiClient.getContext()));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
 
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new CheckUpdateResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()), apiClient.getContext()));
+        }
         return resultQueue;
     }
 
@@ -111,6 +120,7 @@ public class GamesMetadataImpl implements GamesMetadata {
                     disconnectService(apiClient.getContext(), serviceConnection);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
@@ -209,8 +219,8 @@ public class GamesMetadataImpl implements GamesMetadata {
             intent.setComponent(new ComponentName("com.quadavel.android", "com.quadavel.android.sdk.games.GameService"));
 
             // BIND_AUTO_CREATE starts the store app's GameService if it is not running. The result
-            // is false when the bind cannot be made. In that case no task runs, and the returned
-            // PendingResult never gets a result.
+            // is false when the bind cannot be made. In that case no task runs, and the caller
+            // sets an INTERNAL_ERROR result.
             return context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
 

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.quadavel.android.sdk.common.api.ArioGameApiClient;
 import com.quadavel.android.sdk.common.api.PendingResult;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.common.data.IBazinamaServiceCallback;
 import com.quadavel.android.sdk.common.internal.PendingResultQueueImpl;
@@ -23,7 +24,7 @@ import com.quadavel.android.sdk.games.leaderboard.ScoreSubmissionData;
 
 /**
  * Each load or submit call binds its own RemoteServiceConnection, sends one request from
- * onServiceConnected, and unbinds when the service calls back. Results reach the caller only
+ * onServiceConnected, and unbinds when the service calls back or the call fails. Results reach the caller only
  * through the returned PendingResult queue, after this method has already returned.
  */
 public class LeaderboardsImpl implements Leaderboards {
@@ -113,14 +114,17 @@ public class LeaderboardsImpl implements Leaderboards {
                     connection.service.loadLeaderboardsMetadata(callback, APP_KEY, APP_ID);
                 } catch (RemoteException e) {
 
-                    // A RemoteException is only printed, and the queue then receives no result
-                    // from this call.
+                    // A RemoteException gives an INTERNAL_ERROR result and releases the binding.
                     e.printStackTrace();
+                    resultQueue.setResult(new LeaderboardMetadataResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), connection);
                 }
             }
         });
         // Binding is asynchronous, so the queue is returned before the request is even sent.
-        connectService(apiClient.getContext(), connection);
+        if (!connectService(apiClient.getContext(), connection)) {
+            resultQueue.setResult(new LeaderboardMetadataResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -145,10 +149,14 @@ public class LeaderboardsImpl implements Leaderboards {
                 } catch (RemoteException e) {
 
                     e.printStackTrace();
+                    resultQueue.setResult(new LeaderboardMetadataResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), connection);
                 }
             }
         });
-        connectService(apiClient.getContext(), connection);
+        if (!connectService(apiClient.getContext(), connection)) {
+            resultQueue.setResult(new LeaderboardMetadataResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -172,10 +180,14 @@ public class LeaderboardsImpl implements Leaderboards {
                 } catch (RemoteException e) {
 
                     e.printStackTrace();
+                    resultQueue.setResult(new LoadPlayerScoreResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), connection);
                 }
             }
         });
-        connectService(apiClient.getContext(), connection);
+        if (!connectService(apiClient.getContext(), connection)) {
+            resultQueue.setResult(new LoadPlayerScoreResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -201,10 +213,14 @@ public class LeaderboardsImpl implements Leaderboards {
                 } catch (RemoteException e) {
 
                     e.printStackTrace();
+                    resultQueue.setResult(new LoadScoresResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), connection);
                 }
             }
         });
-        connectService(apiClient.getContext(), connection);
+        if (!connectService(apiClient.getContext(), connection)) {
+            resultQueue.setResult(new LoadScoresResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -237,10 +253,14 @@ public class LeaderboardsImpl implements Leaderboards {
                 } catch (RemoteException e) {
 
                     e.printStackTrace();
+                    resultQueue.setResult(new LoadScoresResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), connection);
                 }
             }
         });
-        connectService(apiClient.getContext(), connection);
+        if (!connectService(apiClient.getContext(), connection)) {
+            resultQueue.setResult(new LoadScoresResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
 
     }
@@ -286,14 +306,18 @@ public class LeaderboardsImpl implements Leaderboards {
                             userId, APP_KEY, APP_ID);
 
                 } catch (Exception e) {
-                    // Catches any failure here, including one from reading the buffer. It is only
-                    // printed, and the queue receives no result.
+                    // Catches any failure here, including one from reading the buffer. It gives an
+                    // INTERNAL_ERROR result and releases the binding.
                     e.printStackTrace();
+                    resultQueue.setResult(new LoadScoresResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new LoadScoresResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -317,6 +341,7 @@ public class LeaderboardsImpl implements Leaderboards {
                         serviceConnection.service.submitScore(mCallback, leaderboardId, score, APP_KEY, APP_ID);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        disconnectService(apiClient.getContext(), serviceConnection);
                     }
                 }
             };
@@ -343,6 +368,7 @@ public class LeaderboardsImpl implements Leaderboards {
                         serviceConnection.service.submitScore(mCallback, leaderboardId, score, APP_KEY, APP_ID);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        disconnectService(apiClient.getContext(), serviceConnection);
                     }
                 }
             };
@@ -374,11 +400,15 @@ public class LeaderboardsImpl implements Leaderboards {
                     serviceConnection.service.submitScore(mCallback, leaderboardId, score, APP_KEY, APP_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new SubmitScoreResultImpl(new ScoreSubmissionData(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()))));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new SubmitScoreResultImpl(new ScoreSubmissionData(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()))));
+        }
         return resultQueue;
     }
 
@@ -402,11 +432,15 @@ public class LeaderboardsImpl implements Leaderboards {
                     serviceConnection.service.submitScore(mCallback, leaderboardId, score, APP_KEY, APP_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new SubmitScoreResultImpl(new ScoreSubmissionData(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()))));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new SubmitScoreResultImpl(new ScoreSubmissionData(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()))));
+        }
         return resultQueue;
     }
 
@@ -474,7 +508,7 @@ public class LeaderboardsImpl implements Leaderboards {
 
     /**
      * Returns true without binding if this connection is already bound. If bindService returns
-     * false, onServiceConnected never fires, so the task never runs and no result arrives.
+     * false, onServiceConnected never fires, so the task never runs and the caller sets the result.
      * BIND_AUTO_CREATE starts the service if it is not running.
      */
     private boolean connectService(Context context, RemoteServiceConnection serviceConnection) {

@@ -105,7 +105,7 @@ public class ScreenshotImpl implements Screenshot {
             return resultQueue;
         }
 
-        pb = new LoadDialog(apiClient.getContext());
+        final LoadDialog pb = new LoadDialog(apiClient.getContext());
         pb.show();
 
         getAppInfo(apiClient.getContext());
@@ -134,17 +134,25 @@ public class ScreenshotImpl implements Screenshot {
 
                 	try {
 
-                		// The third argument is always an empty string. Exceptions are only
-                		// printed.
+                		// The third argument is always an empty string.
                 		serviceConnection.service.postScreenshot(compressBitmap(screenShot), APP_ID, "", body, mCallback);
                 	} catch (Exception e) {
 
                 		e.printStackTrace();
+                		pb.dismiss();
+                		resultQueue.setResult(Status.INTERNAL_ERROR);
+                		disconnectService(apiClient.getContext(), serviceConnection);
                 	}
                 }
             });
             
-            connectService(apiClient.getContext(), serviceConnection);
+            if (!connectService(apiClient.getContext(), serviceConnection)) {
+                pb.dismiss();
+                resultQueue.setResult(Status.INTERNAL_ERROR);
+            }
+        } else {
+            pb.dismiss();
+            resultQueue.setResult(Status.API_NOT_CONNECTED);
         }
         
         return resultQueue;

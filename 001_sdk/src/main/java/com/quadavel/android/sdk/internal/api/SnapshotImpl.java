@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Save, delete and load requests for snapshot data. Each call binds its own connection to the save
- * service and unbinds from the callback.
+ * service and unbinds from the callback, or when the call fails.
  */
 public class SnapshotImpl implements Snapshot {
 
@@ -74,7 +74,7 @@ public class SnapshotImpl implements Snapshot {
         final PendingResultQueueImpl<Status> resultQueue = new PendingResultQueueImpl<>();
 
         // Publishes the service's status code and then unbinds. The result stays pending until
-        // this runs.
+        // this runs, or until the bind or the call fails.
         final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
         	
         	@Override
@@ -92,16 +92,20 @@ public class SnapshotImpl implements Snapshot {
 
             	try {
 
-            		// The JSON is sent as its string form. A RemoteException is only printed.
+            		// The JSON is sent as its string form.
             		serviceConnection.service.saveSnapshot(mCallback, APP_KEY, data.toString());
             	} catch (RemoteException e) {
             		
             		e.printStackTrace();
+            		resultQueue.setResult(Status.INTERNAL_ERROR);
+            		disconnectService(apiClient.getContext(), serviceConnection);
             	}
             }
         });
         
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(Status.INTERNAL_ERROR);
+        }
         
         return resultQueue;
     }
@@ -142,11 +146,15 @@ public class SnapshotImpl implements Snapshot {
             	}catch (RemoteException e) {
 
             		e.printStackTrace();
+            		resultQueue.setResult(Status.INTERNAL_ERROR);
+            		disconnectService(apiClient.getContext(), serviceConnection);
             	}
             }
         });
         
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(Status.INTERNAL_ERROR);
+        }
         
         return resultQueue;         
     }
@@ -197,11 +205,15 @@ public class SnapshotImpl implements Snapshot {
                 } catch (RemoteException e) {
 
                     e.printStackTrace();
+                    resultQueue.setResult(new SnapshotResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         });
         
-        connectService(apiClient.getContext(), serviceConnection );
+        if (!connectService(apiClient.getContext(), serviceConnection )) {
+            resultQueue.setResult(new SnapshotResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         
         return resultQueue;
     }

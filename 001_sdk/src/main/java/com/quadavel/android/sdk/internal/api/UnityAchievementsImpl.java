@@ -12,6 +12,7 @@ import android.util.Log;
 import com.quadavel.android.sdk.UI.ToastHandler;
 import com.quadavel.android.sdk.common.api.ArioGameApiClient;
 import com.quadavel.android.sdk.common.api.PendingResult;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.common.data.IBazinamaServiceCallback;
 import com.quadavel.android.sdk.common.internal.PendingResultQueueImpl;
@@ -63,14 +64,17 @@ public class UnityAchievementsImpl implements UnityAchievements {
                     try {
                         serviceConnection.service.load(mCallback, APP_ID);
                     } catch (Exception e) {
-                        // Failures are only printed; the queue then gets a result only if the
-                        // service still calls back.
+                        // A failure gives an INTERNAL_ERROR result and releases the binding.
                         e.printStackTrace();
+                        resultQueue.setResult(new LoadAchievementsResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                        disconnectService(apiClient.getContext(), serviceConnection);
                     }
 
                 }
             });
-            connectService(apiClient.getContext(), serviceConnection);
+            if (!connectService(apiClient.getContext(), serviceConnection)) {
+                resultQueue.setResult(new LoadAchievementsResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+            }
         }
         return resultQueue;
     }
@@ -151,11 +155,15 @@ public class UnityAchievementsImpl implements UnityAchievements {
                     serviceConnection.service.unlockImmediate(mCallback, APP_KEY, id);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
 
             }
         });
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -207,11 +215,15 @@ public class UnityAchievementsImpl implements UnityAchievements {
                     serviceConnection.service.incrementImmediate(mCallback,APP_KEY,id,numSteps);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
 
             }
         });
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
 
 
@@ -263,11 +275,15 @@ public class UnityAchievementsImpl implements UnityAchievements {
                     serviceConnection.service.setStepsImmediate(mCallback,APP_KEY,id,numSteps);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
 
             }
         });
-        connectService(apiClient.getContext(), serviceConnection);
+        if (!connectService(apiClient.getContext(), serviceConnection)) {
+            resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
 
     }
@@ -287,6 +303,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                disconnectService(apiClient.getContext(), serviceConnection);
 
             }
         });

@@ -12,6 +12,7 @@ import android.os.RemoteException;
 import com.quadavel.android.sdk.common.api.ArioGameApiClient;
 import com.quadavel.android.sdk.common.api.ArioGameServiceUtil;
 import com.quadavel.android.sdk.common.api.PendingResult;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.common.data.IBazinamaServiceCallback;
 import com.quadavel.android.sdk.common.internal.PendingResultQueueImpl;
@@ -57,10 +58,14 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
                     connection.service.loadGame(APP_ID,callback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new LoadGameResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), connection);
                 }
             }
         });
-        connectService(apiClient.getContext(),connection);
+        if (!connectService(apiClient.getContext(),connection)) {
+            resultQueue.setResult(new LoadGameResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -89,12 +94,16 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
                     serviceConnection.service.getVersionCode(packageName,mCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new CheckUpdateResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()), apiClient.getContext()));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
 
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(),serviceConnection);
+        if (!connectService(apiClient.getContext(),serviceConnection)) {
+            resultQueue.setResult(new CheckUpdateResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()), apiClient.getContext()));
+        }
         return resultQueue;
     }
 

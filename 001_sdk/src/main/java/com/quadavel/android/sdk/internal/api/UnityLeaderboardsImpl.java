@@ -12,6 +12,7 @@ import android.os.RemoteException;
 import com.quadavel.android.sdk.common.api.ArioGameApiClient;
 import com.quadavel.android.sdk.common.api.PendingResult;
 import com.quadavel.android.sdk.common.api.Result;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.common.data.IBazinamaServiceCallback;
 import com.quadavel.android.sdk.common.internal.PendingResultQueueImpl;
@@ -148,10 +149,14 @@ public class UnityLeaderboardsImpl implements UnityLeaderboards {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new UnityLeaderboardMetadataResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    disconnectService(apiClient.getContext(), connection);
                 }
             }
         });
-        connectService(apiClient.getContext(), connection);
+        if (!connectService(apiClient.getContext(), connection)) {
+            resultQueue.setResult(new UnityLeaderboardMetadataResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 

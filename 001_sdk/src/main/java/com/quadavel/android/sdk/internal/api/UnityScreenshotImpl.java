@@ -30,7 +30,6 @@ public class UnityScreenshotImpl implements UnityScreenshot {
 
     private static String APP_ID = null;
 
-    private LoadDialog pb;
 
     @Override
     public Intent getScreenshotIntent(ArioGameApiClient apiClient, Bitmap image, String title) {
@@ -68,7 +67,7 @@ public class UnityScreenshotImpl implements UnityScreenshot {
 
     /**
      * As ScreenshotImpl.postScreenShot: an empty description completes at once with CANCELED;
-     * when the client is not connected nothing is bound and no result arrives.
+     * when the client is not connected nothing is bound and the result is API_NOT_CONNECTED.
      */
     @Override
     public PendingResult<Status> postScreenShot(final ArioGameApiClient apiClient, final Bitmap image, final String title, final String description) {
@@ -78,7 +77,7 @@ public class UnityScreenshotImpl implements UnityScreenshot {
             return resultQueue;
         }
         if (apiClient.isConnected()) {
-            pb = new LoadDialog(apiClient.getContext());
+            final LoadDialog pb = new LoadDialog(apiClient.getContext());
             pb.show();
             getAppInfo(apiClient.getContext());
             final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
@@ -97,10 +96,18 @@ public class UnityScreenshotImpl implements UnityScreenshot {
                         serviceConnection.service.postScreenshot(compressBitmap(image), APP_ID, title, description, mCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pb.dismiss();
+                        resultQueue.setResult(Status.INTERNAL_ERROR);
+                        disconnectService(apiClient.getContext(), serviceConnection);
                     }
                 }
             });
-            connectService(apiClient.getContext(), serviceConnection);
+            if (!connectService(apiClient.getContext(), serviceConnection)) {
+                pb.dismiss();
+                resultQueue.setResult(Status.INTERNAL_ERROR);
+            }
+        } else {
+            resultQueue.setResult(Status.API_NOT_CONNECTED);
         }
         return resultQueue;
     }

@@ -174,6 +174,17 @@ public class DownloadResolutionActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
     }
 
+    /** The server answers with its error flag set: the activity closes with nothing downloaded. */
+    @Test
+    public void answerErrorCloses() throws Exception {
+        server.stop();
+        server = new VersionCheckServer(443, ssl, Collections.emptyMap());
+        click(DialogInterface.BUTTON_POSITIVE);
+        awaitAnswer();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(0, shadowOf(downloads()).getRequestCount());
+    }
+
     private void click(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -114,9 +114,13 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         ArioGameApiClientImpl onlyCallback = new ArioGameApiClientImpl(
                 new ArrayList<>(Collections.singletonList(cb)), new ArrayList<>(), activity);
         onlyCallback.connect();
-        idleUntil(store::isSignedIn);
-        settle();
-        assertTrue(heard.isEmpty());
+        idleUntil(() -> !heard.isEmpty());
+        assertEquals(1, heard.size());
+        assertTrue(onlyCallback.isConnected());
+        ArioGameApiClientImpl none = new ArioGameApiClientImpl(new ArrayList<>(), new ArrayList<>(), activity);
+        none.connect();
+        idleUntil(() -> !none.isConnecting());
+        assertFalse(none.isConnecting()); // so that a later connect runs
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(Constants.pkg);
         ArioGameApiClientImpl c = new ArioGameApiClientImpl(new ArrayList<>(), new ArrayList<>(), activity);
@@ -174,6 +178,14 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         store.refuseLogin(6);
         assertEquals(6, callback(client.clearDefaultAccountAndReconnect()).getStatusCode());
         assertFalse(store.isSignedIn());
+    }
+
+    /** Job 6 with the store in a process of its own: the logout answer comes on a binder thread. */
+    @Test
+    public void clearDefaultAccountAnsweredOnBinderThread() {
+        answerOnBinderThread(Constants.authentication_cls, store.auth);
+        assertTrue(callback(client.clearDefaultAccountAndReconnect()).isSuccess());
+        assertTrue(store.isSignedIn());
     }
 
     private static Status callback(PendingResult<Status> pending) {

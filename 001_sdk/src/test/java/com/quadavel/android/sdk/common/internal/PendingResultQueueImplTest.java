@@ -2,6 +2,7 @@ package com.quadavel.android.sdk.common.internal;
 
 import static com.quadavel.android.sdk.GameTestBase.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -31,11 +32,15 @@ public class PendingResultQueueImplTest {
         assertNull(queue.await(10, TimeUnit.MILLISECONDS));
     }
 
-    /** Job 38: cancel gives CANCELED only when no result waits. */
+    /** Job 38: cancel gives CANCELED only when no result waits; a result that comes after a cancel is dropped. */
     @Test
-    public void cancelOnlyWhenNothingWaits() {
+    public void cancelOnlyWhenNothingWaits() throws InterruptedException {
         PendingResultQueueImpl<Result> queue = new PendingResultQueueImpl<>();
         queue.cancel();
+        Thread delivering = new Thread(() -> queue.setResult(new Status(0)));
+        delivering.start();
+        delivering.join(5000);
+        assertFalse(delivering.isAlive());
         assertEquals(Status.CANCELED.getStatusCode(), queue.await().getStatus().getStatusCode());
         Status status = new Status(3);
         queue.setResult(status);

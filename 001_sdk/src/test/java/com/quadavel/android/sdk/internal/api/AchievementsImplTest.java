@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadavel.android.sdk.Constants;
 import com.quadavel.android.sdk.GameTestBase;
 import com.quadavel.android.sdk.UI.AchievementToast;
 import com.quadavel.android.sdk.common.api.PendingResult;
@@ -119,6 +120,7 @@ public class AchievementsImplTest extends GameTestBase {
         await(Games.Achievements.unlockImmediate(client, "steps"));
         Games.Achievements.resetAchievementState(client, "first");
         idleUntil(() -> store.getAchievement("first").getState() == LOCKED);
+        assertTrue(allUnbound());
         AchievementBuffer buffer = await(Games.Achievements.load(client, true)).getAchievements();
         assertEquals(LOCKED, buffer.get(0).getState());
         assertEquals(0, buffer.get(0).getCurrentSteps());
@@ -126,6 +128,27 @@ public class AchievementsImplTest extends GameTestBase {
         Games.Achievements.reveal(client, "first");
         assertNull(Games.Achievements.revealImmediate(client, "first"));
         assertEquals(LOCKED, store.getAchievement("first").getState());
+    }
+
+    /** Jobs 9 to 13 when the achievement service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    @Test
+    public void serviceDeadOrUnbindable() {
+        connect();
+        killService(Constants.achievement_cls);
+        assertAllFail();
+        assertTrue(allUnbound());
+        Games.Achievements.resetAchievementState(client, "first");
+        idleUntil(GameTestBase::allUnbound);
+        assertTrue(allUnbound());
+        refuseBind(Constants.achievement_cls);
+        assertAllFail();
+    }
+
+    private void assertAllFail() {
+        assertEquals(8, await(Games.Achievements.load(client, true)).getStatus().getStatusCode());
+        assertEquals(8, await(Games.Achievements.unlockImmediate(client, "first")).getStatus().getStatusCode());
+        assertEquals(8, await(Games.Achievements.incrementImmediate(client, "steps", 1)).getStatus().getStatusCode());
+        assertEquals(8, await(Games.Achievements.setStepsImmediate(client, "steps", 1)).getStatus().getStatusCode());
     }
 
     /** Not connected: load never answers, unlock and increment send nothing. */

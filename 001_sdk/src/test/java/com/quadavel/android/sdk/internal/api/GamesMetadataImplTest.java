@@ -63,6 +63,25 @@ public class GamesMetadataImplTest extends GameTestBase {
         assertTrue(missing.getStatus().hasResolution());
     }
 
+    /** Jobs 20 to 22 and 31 when the game service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    @Test
+    public void serviceDeadOrUnbindable() {
+        connect();
+        killService(Constants.game_service);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(8, await(Games.GamesMetadata.loadGame(client)).getStatus().getStatusCode());
+            assertEquals(8, await(Games.GamesMetadata.checkUpdate(client, "com.example.old")).getStatus().getStatusCode());
+            assertEquals(8, await(Games.UnityGamesMetadata.loadGame(client, APP_ID)).getStatus().getStatusCode());
+            assertEquals(8, await(Games.UnityGamesMetadata.checkUpdate(client, "com.example.old")).getStatus().getStatusCode());
+            if (i == 0) { // a refused bind stays on Robolectric's list of bound connections
+                Games.GamesMetadata.sendPlayTime(client, 30);
+                idleUntil(GameTestBase::allUnbound);
+                assertTrue(allUnbound());
+            }
+            refuseBind(Constants.game_service);
+        }
+    }
+
     /** Job 22: play time is recorded for the game's own package, each report added. */
     @Test
     public void sendPlayTimeAddsUp() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import com.quadavel.android.store.StoreStandIn;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +64,23 @@ public class ScreenshotImplTest extends GameTestBase {
         StoreInstaller.setGameMetaData(RuntimeEnvironment.getApplication(), "other-game", APP_KEY);
         assertEquals(StoreStandIn.WRONG_GAME, await(Games.Screenshot.postScreenShot(client, small, "x")).getStatusCode());
         assertEquals(2, store.getScreenshots().size());
+    }
+
+    /** Job 25 while not connected, or with the game service dead or unbindable: the dialog closes and a code comes back. */
+    @Test
+    public void postScreenShotFails() {
+        assertEquals(Status.API_NOT_CONNECTED, await(Games.Screenshot.postScreenShot(client, small, "b")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        connect();
+        killService(Constants.game_service);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Status.INTERNAL_ERROR, await(Games.Screenshot.postScreenShot(client, small, "b")));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(Status.INTERNAL_ERROR, await(Games.UnityScreenshot.postScreenShot(client, small, "t", "b")));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(i == 1 || allUnbound()); // a refused bind stays on Robolectric's list of bound connections
+            refuseBind(Constants.game_service);
+        }
     }
 
     static byte[] png(Bitmap b) {

@@ -2,7 +2,9 @@ package com.quadavel.android.sdk.internal.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.quadavel.android.sdk.Constants;
 import com.quadavel.android.sdk.GameTestBase;
 import com.quadavel.android.sdk.games.Games;
 import com.quadavel.android.sdk.games.achievement.AchievementBuffer;
@@ -28,5 +30,25 @@ public class UnityAchievementsImplTest extends GameTestBase {
         assertEquals(3, buffer.get(1).getCurrentSteps());
         assertEquals(StoreStandIn.WRONG_GAME, await(a.incrementImmediate(client, "steps", 1, "other")).getStatus().getStatusCode());
         assertNull(await(a.load(client, true, "other")).getAchievements());
+    }
+
+    /** Job 29 when the achievement service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    @Test
+    public void serviceDeadOrUnbindable() {
+        connect();
+        UnityAchievements a = Games.UnityAchievements;
+        killService(Constants.achievement_cls);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(8, await(a.load(client, true, APP_ID)).getStatus().getStatusCode());
+            assertEquals(8, await(a.unlockImmediate(client, "first", APP_KEY)).getStatus().getStatusCode());
+            assertEquals(8, await(a.incrementImmediate(client, "steps", 1, APP_KEY)).getStatus().getStatusCode());
+            assertEquals(8, await(a.setStepsImmediate(client, "steps", 1, APP_KEY)).getStatus().getStatusCode());
+            if (i == 0) { // a refused bind stays on Robolectric's list of bound connections
+                a.resetAchievementState(client, "first", APP_KEY);
+                idleUntil(GameTestBase::allUnbound);
+                assertTrue(allUnbound());
+            }
+            refuseBind(Constants.achievement_cls);
+        }
     }
 }
