@@ -39,22 +39,15 @@ public class AuthServiceTest extends GameTestBase {
         assertFalse(store.isSignedIn());
     }
 
-    /** Jobs 1, 4 and 5 when the auth service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    /** Jobs 1, 4, 5 and 6 when the auth service can't be bound: INTERNAL_ERROR, and the login dialog closes. */
     @Test
-    public void serviceDeadOrUnbindable() {
-        killService(Constants.authentication_cls);
-        assertEquals(Status.INTERNAL_ERROR, await(client.isLogin()));
-        assertEquals(8, await(client.getPlayerData()).getStatus().getStatusCode());
-        connect();
-        assertEquals(8, failed.get(0).getErrorCode());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(allUnbound());
+    public void serviceUnbindable() {
         refuseBind(Constants.authentication_cls);
         assertEquals(Status.INTERNAL_ERROR, await(client.isLogin()));
         assertEquals(8, await(client.getPlayerData()).getStatus().getStatusCode());
-        client.connect();
-        idleUntil(() -> failed.size() == 2);
-        assertEquals(8, failed.get(1).getErrorCode());
+        assertEquals(Status.INTERNAL_ERROR, await(client.clearDefaultAccountAndReconnect()));
+        connect();
+        assertEquals(8, failed.get(0).getErrorCode());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

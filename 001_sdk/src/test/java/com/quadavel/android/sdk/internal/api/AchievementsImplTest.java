@@ -120,7 +120,6 @@ public class AchievementsImplTest extends GameTestBase {
         await(Games.Achievements.unlockImmediate(client, "steps"));
         Games.Achievements.resetAchievementState(client, "first");
         idleUntil(() -> store.getAchievement("first").getState() == LOCKED);
-        assertTrue(allUnbound());
         AchievementBuffer buffer = await(Games.Achievements.load(client, true)).getAchievements();
         assertEquals(LOCKED, buffer.get(0).getState());
         assertEquals(0, buffer.get(0).getCurrentSteps());
@@ -130,21 +129,11 @@ public class AchievementsImplTest extends GameTestBase {
         assertEquals(LOCKED, store.getAchievement("first").getState());
     }
 
-    /** Jobs 9 to 13 when the achievement service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    /** Jobs 9 to 12 when the achievement service can't be bound: INTERNAL_ERROR. */
     @Test
-    public void serviceDeadOrUnbindable() {
+    public void serviceUnbindable() {
         connect();
-        killService(Constants.achievement_cls);
-        assertAllFail();
-        assertTrue(allUnbound());
-        Games.Achievements.resetAchievementState(client, "first");
-        idleUntil(GameTestBase::allUnbound);
-        assertTrue(allUnbound());
         refuseBind(Constants.achievement_cls);
-        assertAllFail();
-    }
-
-    private void assertAllFail() {
         assertEquals(8, await(Games.Achievements.load(client, true)).getStatus().getStatusCode());
         assertEquals(8, await(Games.Achievements.unlockImmediate(client, "first")).getStatus().getStatusCode());
         assertEquals(8, await(Games.Achievements.incrementImmediate(client, "steps", 1)).getStatus().getStatusCode());

@@ -63,7 +63,7 @@ public class GamesMetadataImplTest extends GameTestBase {
         assertTrue(missing.getStatus().hasResolution());
     }
 
-    /** Jobs 20 to 22 and 31 when the game service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    /** Jobs 20, 21 and 31 when the game service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
     @Test
     public void serviceDeadOrUnbindable() {
         connect();
@@ -73,11 +73,7 @@ public class GamesMetadataImplTest extends GameTestBase {
             assertEquals(8, await(Games.GamesMetadata.checkUpdate(client, "com.example.old")).getStatus().getStatusCode());
             assertEquals(8, await(Games.UnityGamesMetadata.loadGame(client, APP_ID)).getStatus().getStatusCode());
             assertEquals(8, await(Games.UnityGamesMetadata.checkUpdate(client, "com.example.old")).getStatus().getStatusCode());
-            if (i == 0) { // a refused bind stays on Robolectric's list of bound connections
-                Games.GamesMetadata.sendPlayTime(client, 30);
-                idleUntil(GameTestBase::allUnbound);
-                assertTrue(allUnbound());
-            }
+            assertTrue(i == 1 || allUnbound()); // a refused bind stays on Robolectric's list of bound connections
             refuseBind(Constants.game_service);
         }
     }

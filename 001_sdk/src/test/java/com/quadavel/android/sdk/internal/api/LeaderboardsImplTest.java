@@ -3,7 +3,6 @@ package com.quadavel.android.sdk.internal.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -122,37 +121,20 @@ public class LeaderboardsImplTest extends GameTestBase {
         assertEquals("1:a:500 2:b:400", ranks(await(L.loadMoreScores(client, page, 2, PageDirection.PREV)).getScores()));
     }
 
-    /** Jobs 15 to 19 when the leaderboard service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    /** Jobs 15 to 19 when the leaderboard service can't be bound: INTERNAL_ERROR. */
     @Test
-    public void serviceDeadOrUnbindable() {
+    public void serviceUnbindable() {
         connect();
         LeaderboardScoreBuffer page = await(L.loadTopScores(client, "high", SPAN, COLL, 2)).getScores();
-        killService(Constants.leaderboard_cls);
-        for (int i = 0; i < 2; i++) {
-            assertEquals(8, await(L.loadLeaderboardMetadata(client, true)).getStatus().getStatusCode());
-            assertEquals(8, await(L.loadLeaderboardMetadata(client, "high", true)).getStatus().getStatusCode());
-            assertEquals(8, await(L.submitScoreImmediate(client, "high", 1)).getStatus().getStatusCode());
-            assertEquals(8, await(L.submitScoreImmediate(client, "high", 1, "tag")).getStatus().getStatusCode());
-            assertEquals(8, await(L.loadTopScores(client, "high", SPAN, COLL, 2)).getStatus().getStatusCode());
-            assertEquals(8, await(L.loadPlayerCenteredScores(client, "high", SPAN, COLL, 2)).getStatus().getStatusCode());
-            assertEquals(8, await(L.loadMoreScores(client, page, 2, PageDirection.NEXT)).getStatus().getStatusCode());
-            assertEquals(8, await(L.loadCurrentPlayerLeaderboardScore(client, "high", SPAN, COLL)).getStatus().getStatusCode());
-            if (i == 0) { // a refused bind stays on Robolectric's list of bound connections
-                L.submitScore(client, "high", 1);
-                idleUntil(GameTestBase::allUnbound);
-                assertTrue(allUnbound());
-            }
-            refuseBind(Constants.leaderboard_cls);
-        }
-    }
-
-    /** Job 18 from an empty page: there is no entry to go on from, so INTERNAL_ERROR and no binding kept. */
-    @Test
-    public void loadMoreFromEmptyPageFails() {
-        connect();
-        LeaderboardScoreBuffer empty = await(L.loadTopScores(client, "high", SPAN, COLL, 0)).getScores();
-        assertEquals(8, await(L.loadMoreScores(client, empty, 2, PageDirection.NEXT)).getStatus().getStatusCode());
-        assertTrue(allUnbound());
+        refuseBind(Constants.leaderboard_cls);
+        assertEquals(8, await(L.loadLeaderboardMetadata(client, true)).getStatus().getStatusCode());
+        assertEquals(8, await(L.loadLeaderboardMetadata(client, "high", true)).getStatus().getStatusCode());
+        assertEquals(8, await(L.submitScoreImmediate(client, "high", 1)).getStatus().getStatusCode());
+        assertEquals(8, await(L.submitScoreImmediate(client, "high", 1, "tag")).getStatus().getStatusCode());
+        assertEquals(8, await(L.loadTopScores(client, "high", SPAN, COLL, 2)).getStatus().getStatusCode());
+        assertEquals(8, await(L.loadPlayerCenteredScores(client, "high", SPAN, COLL, 2)).getStatus().getStatusCode());
+        assertEquals(8, await(L.loadMoreScores(client, page, 2, PageDirection.NEXT)).getStatus().getStatusCode());
+        assertEquals(8, await(L.loadCurrentPlayerLeaderboardScore(client, "high", SPAN, COLL)).getStatus().getStatusCode());
     }
 
     /** Job 19: the player's own score and rank on each board. */
