@@ -108,7 +108,8 @@ public class PlayerEntity implements Player {
 
     @Override
     public Uri getIconImageUri() {
-        // Parsed anew on each call, null when there is none. getIconImageUrl returns the raw string instead.
+        // Parsed anew on each call, and null when there is none. getIconImageUrl returns the raw
+        // string instead.
         return iconImageUri == null ? null : Uri.parse(iconImageUri);
     }
 
