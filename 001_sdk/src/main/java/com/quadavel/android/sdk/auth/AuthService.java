@@ -28,7 +28,6 @@ import com.quadavel.android.sdk.internal.api.LoadPlayerResultImpl;
 public class AuthService
 {
     private final String TAG = "AuthService";
-    private LoadDialog loadDialog = null;
 
     public void login(final ArioGameApiClient apiClient)
     {

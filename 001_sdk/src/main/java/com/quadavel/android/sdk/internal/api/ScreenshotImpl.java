@@ -58,8 +58,6 @@ public class ScreenshotImpl implements Screenshot {
     	}
     }
 
-	private LoadDialog pb;
-
     /**
      * Returns null when the client is not connected. getAppInfo must run before APP_ID is read,
      * since it is the only thing that fills it.
