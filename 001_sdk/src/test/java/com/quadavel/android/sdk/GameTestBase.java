@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.IBinder;
@@ -93,12 +92,10 @@ public abstract class GameTestBase {
     }
 
     private static void bindRemote(String cls, Transact transact) {
-        ComponentName cn = new ComponentName(Constants.pkg, cls);
         IBinder remote = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[]{IBinder.class},
                 (proxy, method, args) -> method.getName().equals("transact") ? transact.run(args)
                         : method.getReturnType() == boolean.class ? (Object) false : null);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent().setComponent(cn), cn, remote);
+        StoreInstaller.bind(RuntimeEnvironment.getApplication(), cls, remote);
     }
 
     /** The store's service cls can't be bound, as when the store is too old to have it. */

@@ -52,7 +52,8 @@ public final class StoreInstaller {
         info.metaData.putString("com.quadavel.android.sdk.KEY", appKey);
     }
 
-    private static void bind(Application app, String cls, IBinder binder) {
+    /** Binds the store's service cls to binder. */
+    public static void bind(Application app, String cls, IBinder binder) {
         ComponentName cn = new ComponentName(Constants.pkg, cls);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, binder);
     }
