@@ -15,6 +15,7 @@ import android.util.Log;
 import com.quadavel.android.sdk.common.api.ArioGameApiClient;
 import com.quadavel.android.sdk.common.api.ArioGameServiceUtil;
 import com.quadavel.android.sdk.common.api.PendingResult;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.common.data.IBazinamaServiceCallback;
 import com.quadavel.android.sdk.common.internal.PendingResultQueueImpl;
@@ -25,8 +26,9 @@ import com.quadavel.android.sdk.games.IGameServiceInterface;
 
 /**
  * Each load opens its own binding to the game service and runs one call once connected. It unbinds
- * when the callback answers. The returned PendingResult is filled from that callback, never before
- * the method returns.
+ * when the callback answers, or when the call fails. The returned PendingResult is filled from that
+ * callback, or with INTERNAL_ERROR when the call fails or the bind is refused (then before the
+ * method returns).
  */
 public class GamesMetadataImpl implements GamesMetadata {
     private static String TAG = "GameStore.GamesMetadata";
@@ -71,10 +73,14 @@ public class GamesMetadataImpl implements GamesMetadata {
                     connection.service.loadGame(APP_ID,callback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new LoadGameResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+                    GamesMetadataImpl.this.disconnectService(apiClient.getContext(), connection);
                 }
             }
         });
-        connectService(apiClient.getContext(),connection);
+        if (!connectService(apiClient.getContext(),connection)) {
+            resultQueue.setResult(new LoadGameResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
+        }
         return resultQueue;
     }
 
@@ -99,11 +105,15 @@ public class GamesMetadataImpl implements GamesMetadata {
                     serviceConnection.service.getVersionCode(packageName, mCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultQueue.setResult(new CheckUpdateResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()), apiClient.getContext()));
+                    disconnectService(apiClient.getContext(), serviceConnection);
                 }
             }
         };
         serviceConnection.setTask(runnable);
-        connectService(apiClient.getContext(),serviceConnection);
+        if (!connectService(apiClient.getContext(),serviceConnection)) {
+            resultQueue.setResult(new CheckUpdateResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()), apiClient.getContext()));
+        }
         return resultQueue;
     }
 
@@ -161,7 +171,7 @@ public class GamesMetadataImpl implements GamesMetadata {
             Bundle metaData = appInfo.metaData;
             // A missing meta-data block leaves metaData null and ends in the NullPointerException
             // branch. A missing key makes getString return null, which is stored without error.
-            GamesMetadataImpl.APP_ID = metaData.getString("com.quadavel.android.APP_ID");
+            GamesMetadataImpl.APP_ID = metaData.getString("com.quadavel.android.sdk.APP_ID");
             Log.d(TAG, "app id is: "+APP_ID);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Failed to load meta-data, APP_ID not found: " + e.getMessage());
