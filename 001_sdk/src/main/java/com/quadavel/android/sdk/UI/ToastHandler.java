@@ -22,8 +22,8 @@ public class ToastHandler
 
     public static void show(final Context context, final String message, final int duration)
     {
-        Handler h = new Handler(context.getMainLooper());
-        h.post(new Runnable() {
+        Handler handler = new Handler(context.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run()
             {
@@ -35,18 +35,18 @@ public class ToastHandler
 
     public static void showCustomToastPrime(final Context context, final String text, String url)
     {
-        final AchievementToast lt = new AchievementToast(context)
+        final AchievementToast toast = new AchievementToast(context)
                 .setBackgroundColor(context.getResources(), android.R.color.white)
                 .setText(text)
                 .setTextColor(context.getResources(), android.R.color.black)
                 .setDuration(3000)
                 .setTranslationY(100);
-        final Handler h = new Handler(context.getMainLooper());
-        lt.setOnClickListener(new View.OnClickListener() {
+        final Handler handler = new Handler(context.getMainLooper());
+        toast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
-                lt.hide();
+                toast.hide();
             }
         });
         DownloadImage task = new DownloadImage()
@@ -55,11 +55,11 @@ public class ToastHandler
             void onLoadFailed()
             {
                 Log.e("ToastHandler", "on load failed");
-                h.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run()
                     {
-                        lt.show();
+                        toast.show();
                     }
                 });
             }
@@ -68,7 +68,7 @@ public class ToastHandler
             void onResourceReady(final Bitmap bitmap)
             {
                 Log.e("ToastHandler", "on Resource ready");
-                h.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run()
                     {
@@ -90,22 +90,22 @@ public class ToastHandler
 
     public static void showCustomToast(final Context context, final String text, String url)
     {
-        final ViewGroup v = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
-        UnityPlayer player = findUnityPlayerView(v);
+        final ViewGroup contentView = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        UnityPlayer player = findUnityPlayerView(contentView);
         boolean isUnityActivity = (player != null);
         Log.e("ArioSdkShowToast", "is UnityActivity: " + isUnityActivity);
-        final AchievementToast lt = new AchievementToast(context, (isUnityActivity) ? (ViewGroup) player : v)
+        final AchievementToast toast = new AchievementToast(context, (isUnityActivity) ? (ViewGroup) player : contentView)
                 .setBackgroundColor(context.getResources(), android.R.color.white)
                 .setText(text)
                 .setTextColor(context.getResources(), android.R.color.black)
                 .setDuration(3000)
                 .setTranslationY(100);
-        final Handler h = new Handler(context.getMainLooper());
-        lt.setOnClickListener(new View.OnClickListener() {
+        final Handler handler = new Handler(context.getMainLooper());
+        toast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
-                lt.hide();
+                toast.hide();
             }
         });
         DownloadImage task = new DownloadImage()
@@ -114,11 +114,11 @@ public class ToastHandler
             void onLoadFailed()
             {
                 Log.e("ToastHandler", "on load failed");
-                h.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run()
                     {
-                        lt.show();
+                        toast.show();
                     }
                 });
             }
@@ -127,11 +127,11 @@ public class ToastHandler
             void onResourceReady(final Bitmap bitmap)
             {
                 Log.e("ToastHandler", "on Resource ready");
-                h.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run()
                     {
-                        new AchievementToast(context, (isUnityActivity) ? (ViewGroup) player : v)
+                        new AchievementToast(context, (isUnityActivity) ? (ViewGroup) player : contentView)
                                 .setBackgroundColor(context.getResources(), android.R.color.white)
                                 .setText(text)
                                 .setTextColor(context.getResources(), android.R.color.black)
@@ -156,8 +156,8 @@ public class ToastHandler
         {
             if (v.getChildAt(i) instanceof ViewGroup)
             {
-                UnityPlayer tmp = findUnityPlayerView((ViewGroup) v.getChildAt(i));
-                if (tmp != null) return tmp;
+                UnityPlayer found = findUnityPlayerView((ViewGroup) v.getChildAt(i));
+                if (found != null) return found;
             }
         }
         return null;
@@ -166,14 +166,14 @@ public class ToastHandler
     private static abstract class DownloadImage extends AsyncTask<String, Void, Bitmap> {
 
         @Override
-        protected Bitmap doInBackground(String... strings) {
-            Bitmap bMap = null;
-            String imageURL = strings[0];
+        protected Bitmap doInBackground(String... urls) {
+            Bitmap bitmap = null;
+            String imageURL = urls[0];
             try {
                 InputStream in = new URL(imageURL).openStream();
-                bMap = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                return bMap;
+                return bitmap;
             } catch (Exception e) {
                 Log.e("ToastHandler", "exception load image: " + e.toString());
                 e.printStackTrace();
@@ -193,7 +193,7 @@ public class ToastHandler
 
         abstract void onLoadFailed();
 
-        abstract void onResourceReady(Bitmap abMap);
+        abstract void onResourceReady(Bitmap bitmap);
     }
 
 }

@@ -2,7 +2,6 @@ package com.quadavel.android.sdk.common;
 
 import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.Intent;
 import android.content.IntentSender;
 
 /**
@@ -57,7 +56,7 @@ public class ConnectionResult {
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         if (hasResolution()) {
-            activity.startIntentSenderForResult(this.mPendingIntent.getIntentSender(), requestCode, (Intent) null, 0, 0, 0);
+            activity.startIntentSenderForResult(this.mPendingIntent.getIntentSender(), requestCode, null, 0, 0, 0);
         }
     }
 }

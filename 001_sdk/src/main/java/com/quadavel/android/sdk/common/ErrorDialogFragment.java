@@ -5,9 +5,10 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ErrorDialogFragment
   extends DialogFragment
 {
@@ -47,10 +48,10 @@ public class ErrorDialogFragment
     ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
     // The dialog's own cancel and dismiss listeners are cleared, so the fragment owns those
     // callbacks.
-    Dialog dialogCopy = SupportErrorDialogFragment.checkNotNull(dialog, "Cannot display null dialog");
-    dialogCopy.setOnCancelListener(null);
-    dialogCopy.setOnDismissListener(null);
-    errorDialogFragment.mDialog = dialogCopy;
+    Dialog checkedDialog = SupportErrorDialogFragment.checkNotNull(dialog, "Cannot display null dialog");
+    checkedDialog.setOnCancelListener(null);
+    checkedDialog.setOnDismissListener(null);
+    errorDialogFragment.mDialog = checkedDialog;
     if (cancelListener != null) {
       errorDialogFragment.cancelListener = cancelListener;
     }

@@ -32,10 +32,10 @@ public class SupportErrorDialogFragment
   public static SupportErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener cancelListener)
   {
     SupportErrorDialogFragment errorDialogFragment = new SupportErrorDialogFragment();
-    Dialog dialogCopy = checkNotNull(dialog, "Cannot display null dialog");
-    dialogCopy.setOnCancelListener(null);
-    dialogCopy.setOnDismissListener(null);
-    errorDialogFragment.mDialog = dialogCopy;
+    Dialog checkedDialog = checkNotNull(dialog, "Cannot display null dialog");
+    checkedDialog.setOnCancelListener(null);
+    checkedDialog.setOnDismissListener(null);
+    errorDialogFragment.mDialog = checkedDialog;
     errorDialogFragment.cancelListener = cancelListener;
     return errorDialogFragment;
   }

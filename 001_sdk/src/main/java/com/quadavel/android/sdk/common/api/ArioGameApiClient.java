@@ -30,7 +30,7 @@ public interface ArioGameApiClient {
 
     ConnectionResult blockingConnect();
 
-    ConnectionResult blockingConnect(long l, @NonNull TimeUnit timeUnit);
+    ConnectionResult blockingConnect(long time, @NonNull TimeUnit timeUnit);
 
     void disconnect();
 

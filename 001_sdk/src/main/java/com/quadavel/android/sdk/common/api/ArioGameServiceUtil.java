@@ -46,7 +46,7 @@ public final class ArioGameServiceUtil
     return createErrorDialog(errorCode, activity, null, requestCode, cancelListener);
   }
   
-  @TargetApi(14)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   private static Dialog createErrorDialog(int errorCode, Activity activity, Fragment fragment, int requestCode, DialogInterface.OnCancelListener cancelListener)
   {
     // Code 0 is what isAriogameServiceAvailable returns when the package is present, so there is
@@ -57,13 +57,13 @@ public final class ArioGameServiceUtil
     AlertDialog.Builder builder = null;
     // The themed builder is used only when the activity theme's resolved entry is named
     // "Theme.Dialog.Alert"; in every other case the plain builder below is used.
-    if (Build.VERSION.SDK_INT >= 14)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       TypedValue typedValue = new TypedValue();
-      activity.getTheme().resolveAttribute(16843529, typedValue, true);
-      String resourceType = activity.getResources().getResourceEntryName(typedValue.resourceId);
-      if ("Theme.Dialog.Alert".equals(resourceType)) {
-        builder = new AlertDialog.Builder(activity, 5);
+      activity.getTheme().resolveAttribute(android.R.attr.alertDialogTheme, typedValue, true);
+      String themeEntryName = activity.getResources().getResourceEntryName(typedValue.resourceId);
+      if ("Theme.Dialog.Alert".equals(themeEntryName)) {
+        builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
       }
     }
     if (builder == null) {
@@ -108,7 +108,7 @@ public final class ArioGameServiceUtil
     return true;
   }
   
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public static void showErrorDialogInActivity(Activity activity, DialogInterface.OnCancelListener cancelListener, String fragmentTag, @NonNull Dialog dialog)
   {
     boolean isSupportActivity;
@@ -132,7 +132,7 @@ public final class ArioGameServiceUtil
     {
       // Framework fragments need API 11, so a non-support activity below that cannot host the
       // dialog.
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         throw new RuntimeException("This Activity does not support Fragments.");
       }
       android.app.FragmentManager fragmentManager = activity.getFragmentManager();
@@ -144,13 +144,13 @@ public final class ArioGameServiceUtil
   @Deprecated
   public static void showErrorNotification(int errorCode, Context context) {}
   
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private static void postErrorNotification(int errorCode, Context context)
   {
     postTaggedErrorNotification(errorCode, context, null);
   }
   
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private static void postTaggedErrorNotification(int errorCode, Context context, String tag)
   {
     Resources resources = context.getResources();
@@ -163,46 +163,44 @@ public final class ArioGameServiceUtil
       title = resources.getString(R.string.common_google_play_services_notification_ticker);
     }
     String message = MessageError.getMessageInFormat(context, errorCode, appName);
-    NotificationCompat.Builder builder = null;
     Notification notification;
     if (MessageError.useBigTextNotification(context))
     {
       // Notification.BigTextStyle needs API 16, so this path refuses to build rather than fall
       // back.
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         throw new IllegalStateException();
       }
-      notification = new Notification.Builder(context).setPriority(2).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(title + " " + message)).build();
+      notification = new Notification.Builder(context).setPriority(Notification.PRIORITY_MAX).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(title + " " + message)).build();
     }
     else
     {
       String tickerTitle = resources.getString(R.string.common_google_play_services_notification_ticker);
-      if (Build.VERSION.SDK_INT < 11)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
       {
-        Notification.Builder notifBuilder1 = new Notification.Builder(context).setContentTitle(title).setContentText(message).setContentIntent(null).setTicker(tickerTitle).setAutoCancel(true);
-        if (Build.VERSION.SDK_INT >= 20) {
-          notifBuilder1.setLocalOnly(true);
+        Notification.Builder notificationBuilder = new Notification.Builder(context).setContentTitle(title).setContentText(message).setContentIntent(null).setTicker(tickerTitle).setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+          notificationBuilder.setLocalOnly(true);
         }
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
-          notifBuilder1.setStyle(new Notification.BigTextStyle().bigText(message));
-          notification = notifBuilder1.build();
+          notificationBuilder.setStyle(new Notification.BigTextStyle().bigText(message));
+          notification = notificationBuilder.build();
         }
         else
         {
-          notification = notifBuilder1.getNotification();
+          notification = notificationBuilder.getNotification();
         }
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
           notification.extras.putBoolean("android.support.localOnly", true);
         }
       }
       else
       {
-        builder = new NotificationCompat.Builder(context).setTicker(tickerTitle).setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentIntent(null).setContentTitle(title).setContentText(message);
-        notification = builder.build();
+        notification = new NotificationCompat.Builder(context).setTicker(tickerTitle).setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentIntent(null).setContentTitle(title).setContentText(message).build();
       }
     }
-    NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     // Both calls use the same id, so a new error notification replaces the earlier one with the
     // same tag, or the earlier untagged one when tag is null.
     if (tag != null) {
@@ -259,14 +257,14 @@ public final class ArioGameServiceUtil
     /**
      * Returns 0 when the package is installed and 1 when the lookup reports it missing.
      */
-    public static int isAriogameServiceAvailable(Context paramContext)
+    public static int isAriogameServiceAvailable(Context context)
     {
       try
       {
-        paramContext.getPackageManager().getApplicationInfo("com.quadavel.android", 0);
+        context.getPackageManager().getApplicationInfo("com.quadavel.android", 0);
         return 0;
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+      catch (PackageManager.NameNotFoundException e) {}
       return 1;
     }
     
@@ -274,17 +272,17 @@ public final class ArioGameServiceUtil
      * Never returns false: a missing package is rethrown with a readable message that keeps the
      * original exception text.
      */
-    public static boolean isAriogameServiceAvailableBoolean(Context paramContext)
+    public static boolean isAriogameServiceAvailableBoolean(Context context)
       throws PackageManager.NameNotFoundException
     {
       try
       {
-        paramContext.getPackageManager().getApplicationInfo("com.quadavel.android", 0);
+        context.getPackageManager().getApplicationInfo("com.quadavel.android", 0);
         return true;
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
-        throw new PackageManager.NameNotFoundException("Ariogame service is missing on this device!\n\n" + localNameNotFoundException.toString());
+        throw new PackageManager.NameNotFoundException("Ariogame service is missing on this device!\n\n" + e.toString());
       }
     }
     
@@ -330,7 +328,7 @@ public final class ArioGameServiceUtil
     {
       return context.getPackageManager().getResourcesForApplication("com.quadavel.android");
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+    catch (PackageManager.NameNotFoundException e) {}
     return null;
   }
   
@@ -341,9 +339,9 @@ public final class ArioGameServiceUtil
   {
     try
     {
-      return context.createPackageContext("com.quadavel.android", 2);
+      return context.createPackageContext("com.quadavel.android", Context.CONTEXT_IGNORE_SECURITY);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+    catch (PackageManager.NameNotFoundException e) {}
     return null;
   }
 }

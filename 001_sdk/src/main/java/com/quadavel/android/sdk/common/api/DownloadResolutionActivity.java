@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class DownloadResolutionActivity extends Activity {
     private final String API_DOWNLOAD_ARIOGAME = "https://api.ariogames.ir/checkversion/android/0";
     DownloadManager manager;
-    AlertDialog.Builder a_builder;
-    int result = 0;
+    AlertDialog.Builder builder;
+    int resultCode = RESULT_CANCELED;
     String downloadLink = "";
 
 
@@ -27,14 +27,14 @@ public class DownloadResolutionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        a_builder = new AlertDialog.Builder(this);
+        builder = new AlertDialog.Builder(this);
 
 
-        a_builder.setTitle("سرویس آریوگیم در دستگاه شما موجود نیست!");
-        a_builder.setMessage("برا ادامه این فعالیت شما باید آخرین نسخه آریوگیم را بر دستگاه خود نصب داشته باشید!");
-        a_builder.setPositiveButton("دانلود میکنم", new DialogInterface.OnClickListener() {
+        builder.setTitle("سرویس آریوگیم در دستگاه شما موجود نیست!");
+        builder.setMessage("برا ادامه این فعالیت شما باید آخرین نسخه آریوگیم را بر دستگاه خود نصب داشته باشید!");
+        builder.setPositiveButton("دانلود میکنم", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (!Utils.isConnected(DownloadResolutionActivity.this)) {
                     Toast.makeText(DownloadResolutionActivity.this, "خطا در اتصال به اینترنت", Toast.LENGTH_SHORT).show();
                     finish();
@@ -44,29 +44,28 @@ public class DownloadResolutionActivity extends Activity {
             }
         });
 
-        a_builder.setNegativeButton("بعدا", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("بعدا", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int is) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 finish();
             }
         });
 
 
-        a_builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 finish();
             }
         });
-        a_builder.show();
+        builder.show();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Intent returnIntent = new Intent();
-        setResult(this.result, returnIntent);
+        setResult(resultCode, new Intent());
     }
 
     private class HttpAsyncTask extends AsyncTask<String, Void, String> {
@@ -78,14 +77,14 @@ public class DownloadResolutionActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                JSONObject geliData = new JSONObject(result);
-                boolean error = geliData.getBoolean("error");
+                JSONObject response = new JSONObject(result);
+                boolean error = response.getBoolean("error");
                 if (!error) {
-                    JSONObject message = geliData.getJSONObject("message");
+                    JSONObject message = response.getJSONObject("message");
                     downloadLink = message.getString("file");
                     if (Utils.isStoragePermissionGranted(DownloadResolutionActivity.this)) {
                         Utils.DownloadData(Uri.parse(com.quadavel.android.sdk.UI.Utils.getHttpLink(downloadLink)), manager, DownloadResolutionActivity.this);
-                        DownloadResolutionActivity.this.result = RESULT_OK;
+                        resultCode = RESULT_OK;
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -104,7 +103,7 @@ public class DownloadResolutionActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Utils.DownloadData(Uri.parse(com.quadavel.android.sdk.UI.Utils.getHttpLink(downloadLink)), manager, this);
-            DownloadResolutionActivity.this.result = RESULT_OK;
+            resultCode = RESULT_OK;
             setResult(RESULT_OK);
             finish();
         } else {

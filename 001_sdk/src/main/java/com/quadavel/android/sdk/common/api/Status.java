@@ -2,7 +2,6 @@ package com.quadavel.android.sdk.common.api;
 
 import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +12,7 @@ public class Status implements Result, Parcelable {
             int versionCode = in.readInt();
             int statusCode = in.readInt();
             String statusMessage = in.readString();
-            PendingIntent pendingIntent = (PendingIntent) in.readParcelable(ClassLoader.getSystemClassLoader());
+            PendingIntent pendingIntent = in.readParcelable(ClassLoader.getSystemClassLoader());
             return new Status(versionCode, statusCode, statusMessage, pendingIntent);
         }
 
@@ -34,11 +33,11 @@ public class Status implements Result, Parcelable {
     }
 
     public Status(int statusCode) {
-        this(statusCode, (String) null);
+        this(statusCode, null);
     }
 
     public Status(int statusCode, String statusMessage) {
-        this(1, statusCode, statusMessage, (PendingIntent) null);
+        this(1, statusCode, statusMessage, null);
     }
 
     public Status(int statusCode, String statusMessage, PendingIntent pendingIntent) {
@@ -59,7 +58,7 @@ public class Status implements Result, Parcelable {
     }
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         if (hasResolution()) {
-            activity.startIntentSenderForResult(this.mPendingIntent.getIntentSender(), requestCode, (Intent) null, 0, 0, 0);
+            activity.startIntentSenderForResult(this.mPendingIntent.getIntentSender(), requestCode, null, 0, 0, 0);
         }
 
     }

@@ -40,7 +40,7 @@ public final class DataHolder implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeParcelable(this.intent, 1);
         parcel.writeInt(this.statusCode);
     }

@@ -121,8 +121,8 @@ public class ArioGameApiClientImpl implements ArioGameApiClient {
                 notifyListenersFailed(1, serviceMissingResolution());
                 return;
             }
-            AuthService AuthService = new AuthService();
-            AuthService.blockingLogin(this).setResultCallback(new ResultCallback<Status>() {
+            AuthService authService = new AuthService();
+            authService.blockingLogin(this).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(@NonNull Status result) {
                     // The flag is read when the result arrives, not when connect was called.
@@ -152,9 +152,9 @@ public class ArioGameApiClientImpl implements ArioGameApiClient {
         if (!isBazinamaInstalled()) {
             return new ConnectionResult().createResult(1, serviceMissingResolution());
         }
-        AuthService AuthService = new AuthService();
+        AuthService authService = new AuthService();
         // Blocks the calling thread until the login result is available.
-        Status result = AuthService.blockingLogin(this).await();
+        Status result = authService.blockingLogin(this).await();
         if (result.isSuccess()) {
             return new ConnectionResult().createResult(0);
         }
@@ -164,18 +164,18 @@ public class ArioGameApiClientImpl implements ArioGameApiClient {
     /**
      * Connect the client to AuthService. Same as connect but returns connectionResult as return.
      *
-     * @param l an long
-     * @param timeUnit TimerUnit
+     * @param time an long
+     * @param timeUnit TimeUnit
      * @return a connectionResult
      */
     @Override
-    public ConnectionResult blockingConnect(long l, @NonNull TimeUnit timeUnit) {
+    public ConnectionResult blockingConnect(long time, @NonNull TimeUnit timeUnit) {
         if (!isBazinamaInstalled()) {
             return new ConnectionResult().createResult(1, serviceMissingResolution());
         }
-        AuthService AuthService = new AuthService();
-        // Waits at most l units of timeUnit for the login result.
-        Status result = AuthService.blockingLogin(this).await(l, timeUnit);
+        AuthService authService = new AuthService();
+        // Waits at most time units of timeUnit for the login result.
+        Status result = authService.blockingLogin(this).await(time, timeUnit);
         if (result.isSuccess()) {
             return new ConnectionResult().createResult(0);
         }
@@ -377,12 +377,10 @@ public class ArioGameApiClientImpl implements ArioGameApiClient {
         isConnected = true;
     }
     private PendingIntent serviceMissingResolution(){
-        PendingIntent resolutionPendingIntent = null;
         // Request code 0 and no update or cancel flag mean an existing matching PendingIntent for
         // this activity is reused rather than a new one being created.
         Intent intent = new Intent(mContext.getApplicationContext(), DownloadResolutionActivity.class);
-        resolutionPendingIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        return resolutionPendingIntent;
+        return PendingIntent.getActivity(mContext.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
     /**
      * Start clearDefaultAccountAndReconnect process and return a result

@@ -30,11 +30,11 @@ public class PendingResultQueueImpl<T extends Result> extends PendingResult<T> {
 
     @NonNull
     @Override
-    public T await(long l, @NonNull TimeUnit timeUnit) {
+    public T await(long time, @NonNull TimeUnit timeUnit) {
         try {
             // Taking the result removes it, so a later await or callback will not see it. On
             // timeout poll returns null. An interrupt yields an INTERNAL_ERROR result instead.
-            return queue.poll(l, timeUnit);
+            return queue.poll(time, timeUnit);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -67,11 +67,11 @@ public class PendingResultQueueImpl<T extends Result> extends PendingResult<T> {
 
     /**
      * @param resultCallback ResultCallback
-     * @param l long
+     * @param time long
      * @param timeUnit TimeUnit
      */
     @Override
-    public void setResultCallback(@NonNull final ResultCallback<? super T> resultCallback, final long l, final @NonNull TimeUnit timeUnit) {
+    public void setResultCallback(@NonNull final ResultCallback<? super T> resultCallback, final long time, final @NonNull TimeUnit timeUnit) {
         // The wait happens off the main thread, on the pool, so that one waiting callback does not
         // hold back another. onResult runs on the main thread and receives null on timeout or
         // interrupt.
@@ -80,7 +80,7 @@ public class PendingResultQueueImpl<T extends Result> extends PendingResult<T> {
             @Override
             protected T doInBackground(Object... params) {
                 try {
-                    return queue.poll(l, timeUnit);
+                    return queue.poll(time, timeUnit);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -88,9 +88,9 @@ public class PendingResultQueueImpl<T extends Result> extends PendingResult<T> {
             }
 
             @Override
-            protected void onPostExecute(T t) {
-                super.onPostExecute(t);
-                resultCallback.onResult(t);
+            protected void onPostExecute(T result) {
+                super.onPostExecute(result);
+                resultCallback.onResult(result);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
