@@ -32,7 +32,7 @@ public class AuthService
     public void login(final ArioGameApiClient apiClient)
     {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub()
         {
             @Override
             public void handleResponse(DataHolder response) throws RemoteException
@@ -56,7 +56,7 @@ public class AuthService
             {
                 try
                 {
-                    serviceConnection.service.login(mCallback);
+                    serviceConnection.service.login(callback);
                 }
                 catch (Exception e)
                 {
@@ -73,20 +73,18 @@ public class AuthService
     {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<Status> resultQueue = new PendingResultQueueImpl<Status>();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub()
         {
             @Override
             public void handleResponse(DataHolder response) throws RemoteException
             {
-                Status status;
-                PendingIntent p = null;
+                PendingIntent resolution = null;
                 if (response.getStatusCode() > 0)
                 {
-                    p = PendingIntent.getActivity(apiClient.getContext(), 66565,
+                    resolution = PendingIntent.getActivity(apiClient.getContext(), 66565,
                             response.getIntent(), PendingIntent.FLAG_IMMUTABLE);
                 }
-                status = new Status(response.getStatusCode(), "", p);
-                resultQueue.setResult(status);
+                resultQueue.setResult(new Status(response.getStatusCode(), "", resolution));
                 disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
@@ -98,7 +96,7 @@ public class AuthService
             {
                 try
                 {
-                    serviceConnection.service.isLoggedIn(mCallback);
+                    serviceConnection.service.isLoggedIn(callback);
                 }
                 catch (Exception e)
                 {
@@ -119,7 +117,7 @@ public class AuthService
     public void logout(final ArioGameApiClient apiClient)
     {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub()
         {
             @Override
             public void handleResponse(DataHolder response) throws RemoteException
@@ -135,7 +133,7 @@ public class AuthService
             {
                 try
                 {
-                    serviceConnection.service.logout(mCallback);
+                    serviceConnection.service.logout(callback);
                 }
                 catch (Exception e)
                 {
@@ -152,14 +150,13 @@ public class AuthService
     {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<GamesMetadata.LoadPlayerResult> resultQueue = new PendingResultQueueImpl<GamesMetadata.LoadPlayerResult>();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub()
         {
             @Override
             public void handleResponse(DataHolder response) throws RemoteException
             {
                 response.getIntent().setExtrasClassLoader(PlayerEntity.class.getClassLoader());
-                GamesMetadata.LoadPlayerResult result = new LoadPlayerResultImpl(response);
-                resultQueue.setResult(result);
+                resultQueue.setResult(new LoadPlayerResultImpl(response));
                 disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
@@ -171,7 +168,7 @@ public class AuthService
             {
                 try
                 {
-                    serviceConnection.service.getUserInfo(mCallback);
+                    serviceConnection.service.getUserInfo(callback);
                 }
                 catch (Exception e)
                 {
@@ -195,7 +192,7 @@ public class AuthService
         loadDialog.show();
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<Status> resultQueue = new PendingResultQueueImpl<Status>();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub()
         {
             @Override
             public void handleResponse(final DataHolder response) throws RemoteException
@@ -215,10 +212,10 @@ public class AuthService
                         }
                     });
                 }
-                PendingIntent p = PendingIntent.getActivity(apiClient.getContext(), 66565,
+                PendingIntent resolution = PendingIntent.getActivity(apiClient.getContext(), 66565,
                         response.getIntent(), PendingIntent.FLAG_IMMUTABLE);
                 resultQueue.setResult(new Status(
-                        response.getStatusCode(), "", p));
+                        response.getStatusCode(), "", resolution));
 
                 disconnectService(apiClient.getContext(), serviceConnection);
 
@@ -232,7 +229,7 @@ public class AuthService
             {
                 try
                 {
-                    serviceConnection.service.login(mCallback);
+                    serviceConnection.service.login(callback);
                 }
                 catch (Exception e)
                 {
@@ -257,7 +254,7 @@ public class AuthService
     {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<Status> resultQueue = new PendingResultQueueImpl<Status>();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub()
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub()
         {
             @Override
             public void handleResponse(DataHolder response) throws RemoteException
@@ -290,7 +287,7 @@ public class AuthService
             {
                 try
                 {
-                    serviceConnection.service.logout(mCallback);
+                    serviceConnection.service.logout(callback);
                 }
                 catch (Exception e)
                 {
@@ -314,10 +311,9 @@ public class AuthService
         {
             return true;
         }
-        Intent i = new Intent();
-        i.setComponent(new ComponentName(Constants.pkg, Constants.authentication_cls));
-        boolean isServiceConnected = context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
-        return isServiceConnected;
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(Constants.pkg, Constants.authentication_cls));
+        return context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void disconnectService(Context context, RemoteServiceConnection serviceConnection)

@@ -40,7 +40,7 @@ public interface IGameServiceInterface extends IInterface {
       }
       // In the same process queryLocalInterface returns the stub itself, so calls run directly
       // without parceling. Otherwise a Proxy wraps the remote binder.
-      IInterface iin = (IInterface) binder.queryLocalInterface(DESCRIPTOR);
+      IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
       if (((iin != null) && (iin instanceof IGameServiceInterface))) {
         return ((IGameServiceInterface) iin);
       }
@@ -74,9 +74,9 @@ public interface IGameServiceInterface extends IInterface {
         }
         case TRANSACTION_sendPlayTime: {
           data.enforceInterface(DESCRIPTOR);
-          String platformId = data.readString();
+          String packageName = data.readString();
           long time = data.readLong();
-          this.sendPlayTime(platformId, time);
+          this.sendPlayTime(packageName, time);
           return true;
         }
         case TRANSACTION_getVersionCode: {
@@ -90,11 +90,11 @@ public interface IGameServiceInterface extends IInterface {
           data.enforceInterface(DESCRIPTOR);
           // A null array written by the proxy arrives here as null.
           byte[] bitmap = data.createByteArray();
-          String elementName = data.readString();
-          String buttonName = data.readString();
-          String packageName = data.readString();
+          String appId = data.readString();
+          String title = data.readString();
+          String body = data.readString();
           IBazinamaServiceCallback callback = IBazinamaServiceCallback.Stub.asInterface(data.readStrongBinder());
-          this.postScreenshot(bitmap, elementName, buttonName, packageName, callback);
+          this.postScreenshot(bitmap, appId, title, body, callback);
           return true;
         }
       }
@@ -127,9 +127,9 @@ public interface IGameServiceInterface extends IInterface {
           // A null callback is sent as a null binder, and asInterface on the receiving side then
           // gives null.
           _data.writeStrongBinder((null != callback) ? callback.asBinder() : null);
-          // Flag 0x00000001 is IBinder.FLAG_ONEWAY. The call returns without waiting, so there is
-          // no reply parcel to obtain or recycle.
-          mRemote.transact(Stub.TRANSACTION_loadGame, _data, null, 0x00000001);
+          // FLAG_ONEWAY: the call returns without waiting, so there is no reply parcel to obtain
+          // or recycle.
+          mRemote.transact(Stub.TRANSACTION_loadGame, _data, null, FLAG_ONEWAY);
         } finally {
           // Recycled in finally so the pooled parcel is returned even if transact throws.
           _data.recycle();
@@ -137,13 +137,13 @@ public interface IGameServiceInterface extends IInterface {
       }
 
       @Override
-      public void sendPlayTime(String platformId, long time) throws RemoteException {
+      public void sendPlayTime(String packageName, long time) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
-          _data.writeString(platformId);
+          _data.writeString(packageName);
           _data.writeLong(time);
-          mRemote.transact(Stub.TRANSACTION_sendPlayTime, _data, null, 0x00000001);
+          mRemote.transact(Stub.TRANSACTION_sendPlayTime, _data, null, FLAG_ONEWAY);
         } finally {
           _data.recycle();
         }
@@ -156,23 +156,23 @@ public interface IGameServiceInterface extends IInterface {
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(packageName);
           _data.writeStrongBinder((null != callback) ? callback.asBinder() : null);
-          mRemote.transact(Stub.TRANSACTION_getVersionCode, _data, null, 0x00000001);
+          mRemote.transact(Stub.TRANSACTION_getVersionCode, _data, null, FLAG_ONEWAY);
         } finally {
           _data.recycle();
         }
       }
 
       @Override
-      public void postScreenshot(byte[] bitmap, String elementName, String buttonName, String message, IBazinamaServiceCallback callback) throws RemoteException {
+      public void postScreenshot(byte[] bitmap, String appId, String title, String body, IBazinamaServiceCallback callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeByteArray(bitmap);
-          _data.writeString(elementName);
-          _data.writeString(buttonName);
-          _data.writeString(message);
+          _data.writeString(appId);
+          _data.writeString(title);
+          _data.writeString(body);
           _data.writeStrongBinder((null != callback) ? callback.asBinder() : null);
-          mRemote.transact(Stub.TRANSACTION_postScreenshot, _data, null, 0x00000001);
+          mRemote.transact(Stub.TRANSACTION_postScreenshot, _data, null, FLAG_ONEWAY);
         } finally {
           _data.recycle();
         }
@@ -197,7 +197,7 @@ public interface IGameServiceInterface extends IInterface {
    */
   void loadGame(String platformId, IBazinamaServiceCallback callback) throws RemoteException;
 
-  void sendPlayTime(String platformId, long time) throws RemoteException;
+  void sendPlayTime(String packageName, long time) throws RemoteException;
 
   /**
    * @param packageName the target package
@@ -205,5 +205,5 @@ public interface IGameServiceInterface extends IInterface {
    */
   void getVersionCode(String packageName, IBazinamaServiceCallback callback) throws RemoteException;
 
-  void postScreenshot(byte[] bitmap, String elementName, String buttonName, String packageName, IBazinamaServiceCallback callback) throws RemoteException;
+  void postScreenshot(byte[] bitmap, String appId, String title, String body, IBazinamaServiceCallback callback) throws RemoteException;
 }

@@ -61,8 +61,8 @@ public interface ISaveGameService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     IBazinamaServiceCallback callback = IBazinamaServiceCallback.Stub.asInterface(data.readStrongBinder());
                     String app_key = data.readString();
-                    String data2 = data.readString();
-                    saveSnapshot(callback, app_key, data2);
+                    String snapshotData = data.readString();
+                    saveSnapshot(callback, app_key, snapshotData);
                     return true;
                 }
 
