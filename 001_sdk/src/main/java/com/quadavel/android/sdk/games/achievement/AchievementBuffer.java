@@ -5,22 +5,22 @@ import com.quadavel.android.sdk.common.data.DataHolder;
 import java.util.ArrayList;
 
 public class AchievementBuffer {
-    private ArrayList<AchievementEntity> Achievements;
+    private ArrayList<AchievementEntity> achievements;
 
     public AchievementBuffer(DataHolder dataHolder) {
         // Set before reading, so the AchievementEntity list can be unparceled.
         dataHolder.getIntent().setExtrasClassLoader(AchievementEntity.class.getClassLoader());
         // Without an "ach" extra the list is empty.
-        this.Achievements = dataHolder.getIntent().getParcelableArrayListExtra("ach");
-        if (this.Achievements == null) this.Achievements = new ArrayList<>();
+        this.achievements = dataHolder.getIntent().getParcelableArrayListExtra("ach");
+        if (this.achievements == null) this.achievements = new ArrayList<>();
     }
 
     public Achievement get(int index) {
-        return Achievements.get(index);
+        return achievements.get(index);
     }
 
     public int getCount() {
-        return Achievements.size();
+        return achievements.size();
     }
 
     @Deprecated @SuppressWarnings("unused")

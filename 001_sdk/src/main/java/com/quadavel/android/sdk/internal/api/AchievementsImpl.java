@@ -84,12 +84,11 @@ public class AchievementsImpl implements Achievements {
         final PendingResultQueueImpl<LoadAchievementsResult> resultQueue = new PendingResultQueueImpl<>();
         // When the client is not connected nothing is bound, so the returned result is never set.
         if (apiClient.isConnected()) {
-            final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+            final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
                 // The result is set here, from the service's response, or by a failed bind or call.
                 // Unbinding afterwards keeps one binding per request.
                 public void handleResponse(DataHolder response) throws RemoteException {
-                    LoadAchievementsResult result = new LoadAchievementsResultImpl(response);
-                    resultQueue.setResult(result);
+                    resultQueue.setResult(new LoadAchievementsResultImpl(response));
                     AchievementsImpl.this.disconnectService(apiClient.getContext(), serviceConnection);
                 }
             };
@@ -98,7 +97,7 @@ public class AchievementsImpl implements Achievements {
                 public void run() {
                     try {
                         // load sends APP_ID, while the update calls send APP_KEY.
-                        serviceConnection.service.load(mCallback, APP_ID);
+                        serviceConnection.service.load(callback, APP_ID);
                     } catch (Exception e) {
                         e.printStackTrace();
                         resultQueue.setResult(new LoadAchievementsResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
@@ -115,12 +114,12 @@ public class AchievementsImpl implements Achievements {
 
     @Override
     public void reveal(ArioGameApiClient apiClient, String id) {
-        Log.e("ariogame.Achievements", "the Ariogame system have no hidden achievement that need to reveal that!");
+        Log.e(TAG, "the Ariogame system have no hidden achievement that need to reveal that!");
     }
 
     @Override
     public PendingResult<UpdateAchievementResult> revealImmediate(ArioGameApiClient apiClient, String id) {
-        Log.e("ariogame.Achievements", "the Ariogame system have no hidden achievement that need to reveal that!");
+        Log.e(TAG, "the Ariogame system have no hidden achievement that need to reveal that!");
         return null;
     }
 
@@ -141,7 +140,7 @@ public class AchievementsImpl implements Achievements {
         getAppInfo(apiClient.getContext());
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<UpdateAchievementResult> resultQueue = new PendingResultQueueImpl<>();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
             public void handleResponse(final DataHolder response) throws RemoteException {
                 // A state of 0 shows the toast. This callback arrives on a binder thread, so the
                 // toast is posted to the main looper.
@@ -152,10 +151,9 @@ public class AchievementsImpl implements Achievements {
                         }
                     });
                 }
-                int i = response.getInt("state");
-                Log.e("ariogame.Achievements", i+"");
-                UpdateAchievementResult result = new UpdateAchievementResultImpl(response);
-                resultQueue.setResult(result);
+                int state = response.getInt("state");
+                Log.e(TAG, state+"");
+                resultQueue.setResult(new UpdateAchievementResultImpl(response));
                 AchievementsImpl.this.disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
@@ -163,7 +161,7 @@ public class AchievementsImpl implements Achievements {
         serviceConnection.setTask(new Runnable() {
             public void run() {
                 try {
-                    serviceConnection.service.unlockImmediate(mCallback, APP_KEY, id);
+                    serviceConnection.service.unlockImmediate(callback, APP_KEY, id);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
@@ -193,7 +191,7 @@ public class AchievementsImpl implements Achievements {
         getAppInfo(apiClient.getContext());
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<UpdateAchievementResult> resultQueue = new PendingResultQueueImpl<>();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
             public void handleResponse(final DataHolder response) throws RemoteException {
                 if (response.getInt("state") == 0) {
                     new Handler(apiClient.getContext().getMainLooper()).post(new Runnable() {
@@ -202,15 +200,14 @@ public class AchievementsImpl implements Achievements {
                         }
                     });
                 }
-                UpdateAchievementResult result = new UpdateAchievementResultImpl(response);
-                resultQueue.setResult(result);
+                resultQueue.setResult(new UpdateAchievementResultImpl(response));
                 AchievementsImpl.this.disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
         serviceConnection.setTask(new Runnable() {
             public void run() {
                 try {
-                    serviceConnection.service.incrementImmediate(mCallback, APP_KEY, id, numSteps);
+                    serviceConnection.service.incrementImmediate(callback, APP_KEY, id, numSteps);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
@@ -240,7 +237,7 @@ public class AchievementsImpl implements Achievements {
         getAppInfo(apiClient.getContext());
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<UpdateAchievementResult> resultQueue = new PendingResultQueueImpl<>();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
             public void handleResponse(final DataHolder response) throws RemoteException {
                 if (response.getInt("state") == 0) {
                     new Handler(apiClient.getContext().getMainLooper()).post(new Runnable() {
@@ -249,15 +246,14 @@ public class AchievementsImpl implements Achievements {
                         }
                     });
                 }
-                UpdateAchievementResult result = new UpdateAchievementResultImpl(response);
-                resultQueue.setResult(result);
+                resultQueue.setResult(new UpdateAchievementResultImpl(response));
                 AchievementsImpl.this.disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
         serviceConnection.setTask(new Runnable() {
             public void run() {
                 try {
-                    serviceConnection.service.setStepsImmediate(mCallback, APP_KEY, id, numSteps);
+                    serviceConnection.service.setStepsImmediate(callback, APP_KEY, id, numSteps);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
@@ -324,12 +320,12 @@ public class AchievementsImpl implements Achievements {
                 Log.e("com.quadavel.android", "APP_KEY is set");
             }
 
-        } catch (PackageManager.NameNotFoundException e2) {
+        } catch (PackageManager.NameNotFoundException e) {
             Log.e("com.quadavel.android", "----NameNotFoundException------");
-            e2.printStackTrace();
-        } catch (NullPointerException e3) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             Log.e("com.quadavel.android", "----NullPointerException------");
-            e3.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -343,8 +339,8 @@ public class AchievementsImpl implements Achievements {
         }
         Intent i = new Intent();
         i.setComponent(new ComponentName("com.quadavel.android", "com.quadavel.android.sdk.games.achievement.ServiceAchievementAidl"));
-        // 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-        return context.bindService(i, serviceConnection, 1);
+        // BIND_AUTO_CREATE starts the service if it is not running.
+        return context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void disconnectService(Context context, RemoteServiceConnection serviceConnection) {

@@ -41,12 +41,12 @@ public class CheckUpdateResultImpl implements CheckUpdateResult {
         // PendingIntent and carried by the Status.
         if (dataHolder.getIntent().getAction() != null) {
             int requestId = 66565;
-            PendingIntent p = PendingIntent.getActivity(context
+            PendingIntent resolution = PendingIntent.getActivity(context
                     , requestId
                     , dataHolder.getIntent()
                     , PendingIntent.FLAG_IMMUTABLE);
 
-            return new Status(dataHolder.getStatusCode(),"",p);
+            return new Status(dataHolder.getStatusCode(),"",resolution);
 
         }
         return new Status(dataHolder.getStatusCode());

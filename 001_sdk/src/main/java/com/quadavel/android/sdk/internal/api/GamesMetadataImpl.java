@@ -77,11 +77,10 @@ public class GamesMetadataImpl implements GamesMetadata {
     public PendingResult<CheckUpdateResult> checkUpdate(final ArioGameApiClient apiClient, final String packageName) {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<CheckUpdateResult> resultQueue = new PendingResultQueueImpl<>();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
             @Override
             public void handleResponse(DataHolder dataHolder) throws RemoteException {
-                CheckUpdateResult updateResult = new CheckUpdateResultImpl(dataHolder, apiClient.getContext());
-                resultQueue.setResult(updateResult);
+                resultQueue.setResult(new CheckUpdateResultImpl(dataHolder, apiClient.getContext()));
                 disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
@@ -90,7 +89,7 @@ public class GamesMetadataImpl implements GamesMetadata {
             @Override
             public void run() {
                 try {
-                    serviceConnection.service.getVersionCode(packageName, mCallback);
+                    serviceConnection.service.getVersionCode(packageName, callback);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -159,10 +158,10 @@ public class GamesMetadataImpl implements GamesMetadata {
     }
 
     @Override
-    public Intent getDeveloperGamesIntent(String DeveloperId, final Context context) throws PackageManager.NameNotFoundException {
+    public Intent getDeveloperGamesIntent(String developerId, final Context context) throws PackageManager.NameNotFoundException {
         if (ArioGameServiceUtil.isArioGameServiceAvailableBoolean(context)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://store.example/developer/games?id=" + DeveloperId));
+            intent.setData(Uri.parse("https://store.example/developer/games?id=" + developerId));
             intent.setPackage("com.quadavel.android");
             return intent;
         } else {

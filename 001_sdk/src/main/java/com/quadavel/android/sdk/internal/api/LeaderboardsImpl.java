@@ -17,6 +17,7 @@ import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.common.data.IBazinamaServiceCallback;
 import com.quadavel.android.sdk.common.internal.PendingResultQueueImpl;
+import com.quadavel.android.sdk.games.PageDirection;
 import com.quadavel.android.sdk.games.leaderboard.ILeaderboardServiceInterface;
 import com.quadavel.android.sdk.games.leaderboard.LeaderboardScoreBuffer;
 import com.quadavel.android.sdk.games.leaderboard.Leaderboards;
@@ -280,11 +281,10 @@ public class LeaderboardsImpl implements Leaderboards {
         getAppInfo(apiClient.getContext());
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<LoadScoresResult> resultQueue = new PendingResultQueueImpl<>();
-        IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
             @Override
             public void handleResponse(DataHolder response) throws RemoteException {
-                LoadScoresResult rst = new LoadScoresResultImpl(response);
-                resultQueue.setResult(rst);
+                resultQueue.setResult(new LoadScoresResultImpl(response));
                 disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
@@ -294,15 +294,15 @@ public class LeaderboardsImpl implements Leaderboards {
                 try {
 
                     // Page forward from the last entry, otherwise from the first one
-                    String id = pageDirection == 0 ? buffer.get(buffer.getCount() - 1).getLeaderboardId() : buffer.get(0).getLeaderboardId();
-                    int span = pageDirection == 0 ? buffer.get(buffer.getCount() - 1).getTimeSpan() : buffer.get(0).getTimeSpan();
-                    int collection = pageDirection == 0 ? buffer.get(buffer.getCount() - 1).getCollection() : buffer.get(0).getCollection();
+                    String id = pageDirection == PageDirection.NEXT ? buffer.get(buffer.getCount() - 1).getLeaderboardId() : buffer.get(0).getLeaderboardId();
+                    int span = pageDirection == PageDirection.NEXT ? buffer.get(buffer.getCount() - 1).getTimeSpan() : buffer.get(0).getTimeSpan();
+                    int collection = pageDirection == PageDirection.NEXT ? buffer.get(buffer.getCount() - 1).getCollection() : buffer.get(0).getCollection();
                     // Leaderboard, span, collection and player all come from the same anchor
                     // entry, so keep these four index choices in step.
-                    String userId = pageDirection == 0 ? buffer.get(buffer.getCount() - 1).getScoreHolder().getPlayerId() : buffer.get(0).getScoreHolder().getPlayerId();
+                    String userId = pageDirection == PageDirection.NEXT ? buffer.get(buffer.getCount() - 1).getScoreHolder().getPlayerId() : buffer.get(0).getScoreHolder().getPlayerId();
 
 
-                    serviceConnection.service.loadMoreScore(mCallback, id, span, collection, maxResults, pageDirection,
+                    serviceConnection.service.loadMoreScore(callback, id, span, collection, maxResults, pageDirection,
                             userId, APP_KEY, APP_ID);
 
                 } catch (Exception e) {
@@ -328,7 +328,7 @@ public class LeaderboardsImpl implements Leaderboards {
             getAppInfo(apiClient.getContext());
             final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
             // The response is not inspected; it only triggers the unbind.
-            IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+            IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
                 @Override
                 public void handleResponse(DataHolder response) throws RemoteException {
                     disconnectService(apiClient.getContext(), serviceConnection);
@@ -338,7 +338,7 @@ public class LeaderboardsImpl implements Leaderboards {
                 @Override
                 public void run() {
                     try {
-                        serviceConnection.service.submitScore(mCallback, leaderboardId, score, APP_KEY, APP_ID);
+                        serviceConnection.service.submitScore(callback, leaderboardId, score, APP_KEY, APP_ID);
                     } catch (Exception e) {
                         e.printStackTrace();
                         disconnectService(apiClient.getContext(), serviceConnection);
@@ -355,7 +355,7 @@ public class LeaderboardsImpl implements Leaderboards {
         if (apiClient.isConnected()) {
             getAppInfo(apiClient.getContext());
             final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
-            IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+            IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
                 @Override
                 public void handleResponse(DataHolder response) throws RemoteException {
                     disconnectService(apiClient.getContext(), serviceConnection);
@@ -365,7 +365,7 @@ public class LeaderboardsImpl implements Leaderboards {
                 @Override
                 public void run() {
                     try {
-                        serviceConnection.service.submitScore(mCallback, leaderboardId, score, APP_KEY, APP_ID);
+                        serviceConnection.service.submitScore(callback, leaderboardId, score, APP_KEY, APP_ID);
                     } catch (Exception e) {
                         e.printStackTrace();
                         disconnectService(apiClient.getContext(), serviceConnection);
@@ -385,11 +385,10 @@ public class LeaderboardsImpl implements Leaderboards {
         getAppInfo(apiClient.getContext());
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<SubmitScoreResult> resultQueue = new PendingResultQueueImpl<>();
-        IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
             @Override
             public void handleResponse(DataHolder response) throws RemoteException {
-                SubmitScoreResult rst = new SubmitScoreResultImpl(new ScoreSubmissionData(response));
-                resultQueue.setResult(rst);
+                resultQueue.setResult(new SubmitScoreResultImpl(new ScoreSubmissionData(response)));
                 disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
@@ -397,7 +396,7 @@ public class LeaderboardsImpl implements Leaderboards {
             @Override
             public void run() {
                 try {
-                    serviceConnection.service.submitScore(mCallback, leaderboardId, score, APP_KEY, APP_ID);
+                    serviceConnection.service.submitScore(callback, leaderboardId, score, APP_KEY, APP_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new SubmitScoreResultImpl(new ScoreSubmissionData(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()))));
@@ -417,11 +416,10 @@ public class LeaderboardsImpl implements Leaderboards {
         getAppInfo(apiClient.getContext());
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<SubmitScoreResult> resultQueue = new PendingResultQueueImpl<>();
-        IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
             @Override
             public void handleResponse(DataHolder response) throws RemoteException {
-                SubmitScoreResult rst = new SubmitScoreResultImpl(new ScoreSubmissionData(response));
-                resultQueue.setResult(rst);
+                resultQueue.setResult(new SubmitScoreResultImpl(new ScoreSubmissionData(response)));
                 disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
@@ -429,7 +427,7 @@ public class LeaderboardsImpl implements Leaderboards {
             @Override
             public void run() {
                 try {
-                    serviceConnection.service.submitScore(mCallback, leaderboardId, score, APP_KEY, APP_ID);
+                    serviceConnection.service.submitScore(callback, leaderboardId, score, APP_KEY, APP_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new SubmitScoreResultImpl(new ScoreSubmissionData(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()))));
@@ -495,9 +493,9 @@ public class LeaderboardsImpl implements Leaderboards {
                 Log.e("com.quadavel.android", "APP_KEY is set");
             }
 
-        } catch (PackageManager.NameNotFoundException ignored) {
+        } catch (PackageManager.NameNotFoundException e) {
             Log.e("com.quadavel.android", "----NameNotFoundException------");
-            ignored.printStackTrace();
+            e.printStackTrace();
 
         } catch (NullPointerException e) {
 

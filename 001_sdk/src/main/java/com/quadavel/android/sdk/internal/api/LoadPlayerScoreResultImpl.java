@@ -28,8 +28,7 @@ public class LoadPlayerScoreResultImpl implements Leaderboards.LoadPlayerScoreRe
             // cannot be unparcelled.
             dataHolder.getIntent().setExtrasClassLoader(LeaderboardScoreEntity.class.getClassLoader());
 
-            LeaderboardScore score =dataHolder.getIntent().getParcelableExtra("lead_score");
-            return  score;
+            return dataHolder.getIntent().getParcelableExtra("lead_score");
 
         } else {
             return null;

@@ -20,8 +20,7 @@ public class LoadScoresResultImpl implements Leaderboards.LoadScoresResult, Unit
         // The leaderboard is read from the "lead" extra only for status codes zero or below; any
         // positive code returns null without touching the intent.
         if(dataHolder.getStatusCode() <= 0){
-            Leaderboard lb = dataHolder.getIntent().getParcelableExtra("lead");
-            return lb;
+            return dataHolder.getIntent().getParcelableExtra("lead");
         }else return null;
     }
 

@@ -103,8 +103,8 @@ public class ScreenshotImpl implements Screenshot {
             return resultQueue;
         }
 
-        final LoadDialog pb = new LoadDialog(apiClient.getContext());
-        pb.show();
+        final LoadDialog loadDialog = new LoadDialog(apiClient.getContext());
+        loadDialog.show();
 
         getAppInfo(apiClient.getContext());
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
@@ -114,12 +114,12 @@ public class ScreenshotImpl implements Screenshot {
             
             // Dismisses the dialog, publishes the service's status code, then unbinds this
             // request's connection.
-            final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+            final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
             	
             	@Override
             	public void handleResponse(DataHolder response) throws RemoteException {
 
-            	    pb.dismiss();
+            	    loadDialog.dismiss();
             		resultQueue.setResult(new Status(response.getStatusCode()));
                     disconnectService(apiClient.getContext(), serviceConnection);
             	}
@@ -133,11 +133,11 @@ public class ScreenshotImpl implements Screenshot {
                 	try {
 
                 		// The third argument is always an empty string.
-                		serviceConnection.service.postScreenshot(compressBitmap(screenShot), APP_ID, "", body, mCallback);
+                		serviceConnection.service.postScreenshot(compressBitmap(screenShot), APP_ID, "", body, callback);
                 	} catch (Exception e) {
 
                 		e.printStackTrace();
-                		pb.dismiss();
+                		loadDialog.dismiss();
                 		resultQueue.setResult(Status.INTERNAL_ERROR);
                 		disconnectService(apiClient.getContext(), serviceConnection);
                 	}
@@ -145,11 +145,11 @@ public class ScreenshotImpl implements Screenshot {
             });
             
             if (!connectService(apiClient.getContext(), serviceConnection)) {
-                pb.dismiss();
+                loadDialog.dismiss();
                 resultQueue.setResult(Status.INTERNAL_ERROR);
             }
         } else {
-            pb.dismiss();
+            loadDialog.dismiss();
             resultQueue.setResult(Status.API_NOT_CONNECTED);
         }
         

@@ -75,7 +75,7 @@ public class SnapshotImpl implements Snapshot {
 
         // Publishes the service's status code and then unbinds. The result stays pending until
         // this runs, or until the bind or the call fails.
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
         	
         	@Override
         	public void handleResponse(DataHolder response) throws RemoteException {
@@ -93,7 +93,7 @@ public class SnapshotImpl implements Snapshot {
             	try {
 
             		// The JSON is sent as its string form.
-            		serviceConnection.service.saveSnapshot(mCallback, APP_KEY, data.toString());
+            		serviceConnection.service.saveSnapshot(callback, APP_KEY, data.toString());
             	} catch (RemoteException e) {
             		
             		e.printStackTrace();
@@ -125,7 +125,7 @@ public class SnapshotImpl implements Snapshot {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<Status> resultQueue = new PendingResultQueueImpl<>();
 
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
         	
         	@Override
         	public void handleResponse(DataHolder response) throws RemoteException {
@@ -142,7 +142,7 @@ public class SnapshotImpl implements Snapshot {
                 
             	try {
                     
-            		serviceConnection.service.deleteSnapshot(mCallback, APP_KEY);
+            		serviceConnection.service.deleteSnapshot(callback, APP_KEY);
             	}catch (RemoteException e) {
 
             		e.printStackTrace();
@@ -172,8 +172,7 @@ public class SnapshotImpl implements Snapshot {
             DataHolder errorData = new DataHolder();
             errorData.setStatusCode((Status.API_NOT_CONNECTED).getStatusCode());
             errorData.setIntent(null);
-            SnapshotResult errorResult = new SnapshotResultImpl(errorData);
-            resultQueue.setResult(errorResult);
+            resultQueue.setResult(new SnapshotResultImpl(errorData));
             return resultQueue;
         }
 
@@ -181,7 +180,7 @@ public class SnapshotImpl implements Snapshot {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<SnapshotResult> resultQueue = new PendingResultQueueImpl<SnapshotResult>();
 
-        final IBazinamaServiceCallback.Stub mCallBack = new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
 
             @Override
             public void handleResponse(DataHolder response) throws RemoteException {
@@ -201,7 +200,7 @@ public class SnapshotImpl implements Snapshot {
                 
                 try {
                     
-                    serviceConnection.service.loadSnapshot(mCallBack, APP_KEY);
+                    serviceConnection.service.loadSnapshot(callback, APP_KEY);
                 } catch (RemoteException e) {
 
                     e.printStackTrace();

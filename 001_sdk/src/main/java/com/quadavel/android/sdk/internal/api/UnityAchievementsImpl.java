@@ -27,10 +27,10 @@ public class UnityAchievementsImpl implements UnityAchievements {
      * extra left off.
      */
     @Override
-    public Intent getAchievementsIntent(final ArioGameApiClient apiClient,String APP_ID) {
+    public Intent getAchievementsIntent(final ArioGameApiClient apiClient,String appId) {
         Intent intent=new Intent("com.quadavel.android.sdk.action.ACHIEVE_ACTION_GET_ALL");
         if(apiClient.isConnected())
-            intent.putExtra("id",APP_ID);
+            intent.putExtra("id",appId);
         return intent;
 
     }
@@ -40,18 +40,17 @@ public class UnityAchievementsImpl implements UnityAchievements {
      * sets a result on the returned queue.
      */
     @Override
-    public PendingResult<LoadAchievementsResult> load(final ArioGameApiClient apiClient, boolean forceReload, final String APP_ID) {
+    public PendingResult<LoadAchievementsResult> load(final ArioGameApiClient apiClient, boolean forceReload, final String appId) {
         final RemoteServiceConnection serviceConnection=new RemoteServiceConnection();
         final PendingResultQueueImpl<LoadAchievementsResult> resultQueue=new PendingResultQueueImpl<>();
         if(apiClient.isConnected()) {
-            final IBazinamaServiceCallback.Stub mCallback= new IBazinamaServiceCallback.Stub() {
+            final IBazinamaServiceCallback.Stub callback= new IBazinamaServiceCallback.Stub() {
 
                 @Override
-                public void handleResponse(DataHolder r) throws RemoteException {
+                public void handleResponse(DataHolder response) throws RemoteException {
                     // The result is queued before unbinding, since this connection serves this
                     // single call only.
-                    LoadAchievementsResult result = new LoadAchievementsResultImpl(r);
-                    resultQueue.setResult(result);
+                    resultQueue.setResult(new LoadAchievementsResultImpl(response));
                     disconnectService(apiClient.getContext(), serviceConnection);
 
                 }
@@ -62,7 +61,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
                 @Override
                 public void run() {
                     try {
-                        serviceConnection.service.load(mCallback, APP_ID);
+                        serviceConnection.service.load(callback, appId);
                     } catch (Exception e) {
                         // A failure gives an INTERNAL_ERROR result and releases the binding.
                         e.printStackTrace();
@@ -83,7 +82,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
      * Does nothing apart from the log; there are no hidden achievements to reveal.
      */
     @Override
-    public void reveal(final ArioGameApiClient apiClient, String id,String APP_KEY) {
+    public void reveal(final ArioGameApiClient apiClient, String id,String appKey) {
         Log.e(TAG,"the Ariogame system have no hidden achievement that need to reveal that!");
 
     }
@@ -92,7 +91,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
      * Always returns null, so callers must null-check before awaiting.
      */
     @Override
-    public PendingResult<UpdateAchievementResult> revealImmediate(final ArioGameApiClient apiClient, String id,String APP_KEY) {
+    public PendingResult<UpdateAchievementResult> revealImmediate(final ArioGameApiClient apiClient, String id,String appKey) {
         Log.e(TAG,"the Ariogame system have no hidden achievement that need to reveal that!");
         return null;
     }
@@ -102,16 +101,15 @@ public class UnityAchievementsImpl implements UnityAchievements {
      * nothing is sent when the client is not connected.
      */
     @Override
-    public void unlock(final ArioGameApiClient apiClient, final String id, final String APP_KEY) {
+    public void unlock(final ArioGameApiClient apiClient, final String id, final String appKey) {
         if(apiClient.isConnected()) {
-            Thread t=new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    unlockImmediate(apiClient, id,APP_KEY).await();
+                    unlockImmediate(apiClient, id,appKey).await();
 
                 }
-            });
-            t.start();
+            }).start();
         }
 
     }
@@ -120,28 +118,27 @@ public class UnityAchievementsImpl implements UnityAchievements {
      * Unlike load, this binds without checking isConnected.
      */
     @Override
-    public PendingResult<UpdateAchievementResult> unlockImmediate(final ArioGameApiClient apiClient, final String id,final String APP_KEY) {
+    public PendingResult<UpdateAchievementResult> unlockImmediate(final ArioGameApiClient apiClient, final String id,final String appKey) {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<UpdateAchievementResult> resultQueue = new PendingResultQueueImpl<>();
-        final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
 
             @Override
-            public void handleResponse(final DataHolder r) throws RemoteException {
+            public void handleResponse(final DataHolder response) throws RemoteException {
                 // State 0 shows the toast text and icon sent by the service. This callback runs on
                 // a binder thread and toasts need a Looper thread, so the toast is posted to the
                 // main looper.
-                if(r.getInt("state")==0) {
+                if(response.getInt("state")==0) {
                     new Handler(apiClient.getContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastHandler.showCustomToast(apiClient.getContext(), r.getString("toast_text"), r.getString("toast_icon"));
+                            ToastHandler.showCustomToast(apiClient.getContext(), response.getString("toast_text"), response.getString("toast_icon"));
                         }
                     });
                 }
-                int i=r.getInt("state");
-                Log.e(TAG,""+i);
-                UpdateAchievementResult result = new UpdateAchievementResultImpl(r);
-                resultQueue.setResult(result);
+                int state=response.getInt("state");
+                Log.e(TAG,""+state);
+                resultQueue.setResult(new UpdateAchievementResultImpl(response));
                 disconnectService(apiClient.getContext(), serviceConnection);
 
             }
@@ -152,7 +149,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
                 try {
                     // The service takes the key before the id, the reverse of this method's
                     // parameters.
-                    serviceConnection.service.unlockImmediate(mCallback, APP_KEY, id);
+                    serviceConnection.service.unlockImmediate(callback, appKey, id);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
@@ -171,38 +168,36 @@ public class UnityAchievementsImpl implements UnityAchievements {
      * Same fire-and-forget pattern as unlock; numSteps is passed through unchecked.
      */
     @Override
-    public void increment(final ArioGameApiClient apiClient, final String id, final int numSteps, final String APP_KEY) {
+    public void increment(final ArioGameApiClient apiClient, final String id, final int numSteps, final String appKey) {
         if(apiClient.isConnected()){
-            Thread t=new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    incrementImmediate(apiClient,id,numSteps,APP_KEY).await();
+                    incrementImmediate(apiClient,id,numSteps,appKey).await();
 
                 }
-            });
-            t.start();
+            }).start();
         }
 
     }
 
     @Override
-    public PendingResult<UpdateAchievementResult> incrementImmediate(final ArioGameApiClient apiClient,final String id, final int numSteps,final String APP_KEY) {
+    public PendingResult<UpdateAchievementResult> incrementImmediate(final ArioGameApiClient apiClient,final String id, final int numSteps,final String appKey) {
         final RemoteServiceConnection serviceConnection=new RemoteServiceConnection();
         final PendingResultQueueImpl<UpdateAchievementResult> resultQueue=new PendingResultQueueImpl<>();
-        final IBazinamaServiceCallback.Stub mCallback=new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback=new IBazinamaServiceCallback.Stub() {
 
             @Override
-            public void handleResponse(final DataHolder r) throws RemoteException {
-                if(r.getInt("state")==0) {
+            public void handleResponse(final DataHolder response) throws RemoteException {
+                if(response.getInt("state")==0) {
                     new Handler(apiClient.getContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastHandler.showCustomToast(apiClient.getContext(), r.getString("toast_text"), r.getString("toast_icon"));
+                            ToastHandler.showCustomToast(apiClient.getContext(), response.getString("toast_text"), response.getString("toast_icon"));
                         }
                     });
                 }
-                UpdateAchievementResult result = new UpdateAchievementResultImpl(r);
-                resultQueue.setResult(result);
+                resultQueue.setResult(new UpdateAchievementResultImpl(response));
                 disconnectService(apiClient.getContext(), serviceConnection);
 
             }
@@ -212,7 +207,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
             public void run() {
                 try {
                     // Service argument order is callback, key, id, steps.
-                    serviceConnection.service.incrementImmediate(mCallback,APP_KEY,id,numSteps);
+                    serviceConnection.service.incrementImmediate(callback,appKey,id,numSteps);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
@@ -233,38 +228,36 @@ public class UnityAchievementsImpl implements UnityAchievements {
      * Same fire-and-forget pattern as unlock, through setStepsImmediate.
      */
     @Override
-    public void setSteps(final ArioGameApiClient apiClient, final String id, final int numSteps, final String APP_KEY) {
+    public void setSteps(final ArioGameApiClient apiClient, final String id, final int numSteps, final String appKey) {
         if(apiClient.isConnected()) {
-            Thread t=new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    setStepsImmediate(apiClient,id,numSteps,APP_KEY).await();
+                    setStepsImmediate(apiClient,id,numSteps,appKey).await();
 
                 }
-            });
-            t.start();
+            }).start();
         }
 
     }
 
     @Override
-    public PendingResult<UpdateAchievementResult> setStepsImmediate(final ArioGameApiClient apiClient, final String id, final int numSteps, final String APP_KEY) {
+    public PendingResult<UpdateAchievementResult> setStepsImmediate(final ArioGameApiClient apiClient, final String id, final int numSteps, final String appKey) {
         final RemoteServiceConnection serviceConnection=new RemoteServiceConnection();
         final PendingResultQueueImpl<UpdateAchievementResult> resultQueue=new PendingResultQueueImpl<>();
-        final IBazinamaServiceCallback.Stub mCallback=new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback=new IBazinamaServiceCallback.Stub() {
 
             @Override
-            public void handleResponse(final DataHolder r) throws RemoteException {
-                if(r.getInt("state")==0) {
+            public void handleResponse(final DataHolder response) throws RemoteException {
+                if(response.getInt("state")==0) {
                     new Handler(apiClient.getContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastHandler.showCustomToast(apiClient.getContext(), r.getString("toast_text"), r.getString("toast_icon"));
+                            ToastHandler.showCustomToast(apiClient.getContext(), response.getString("toast_text"), response.getString("toast_icon"));
                         }
                     });
                 }
-                UpdateAchievementResult result=new UpdateAchievementResultImpl(r);
-                resultQueue.setResult(result);
+                resultQueue.setResult(new UpdateAchievementResultImpl(response));
                 disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
@@ -272,7 +265,7 @@ public class UnityAchievementsImpl implements UnityAchievements {
             @Override
             public void run() {
                 try {
-                    serviceConnection.service.setStepsImmediate(mCallback,APP_KEY,id,numSteps);
+                    serviceConnection.service.setStepsImmediate(callback,appKey,id,numSteps);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new UpdateAchievementResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
@@ -293,13 +286,13 @@ public class UnityAchievementsImpl implements UnityAchievements {
      * reset.
      */
     @Override
-    public void resetAchievementState(final ArioGameApiClient apiClient, final String id , final String APP_KEY) {
+    public void resetAchievementState(final ArioGameApiClient apiClient, final String id , final String appKey) {
         final RemoteServiceConnection serviceConnection=new RemoteServiceConnection();
         serviceConnection.setTask(new Runnable() {
             @Override
             public void run() {
                 try {
-                    serviceConnection.service.resetAchievementState(APP_KEY, id);
+                    serviceConnection.service.resetAchievementState(appKey, id);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -320,9 +313,9 @@ public class UnityAchievementsImpl implements UnityAchievements {
 
         }
         public void onServiceConnected(ComponentName className,
-                                       IBinder s)
+                                       IBinder boundService)
         {
-            this.service=IAchievementServiceInterface.Stub.asInterface(s);
+            this.service=IAchievementServiceInterface.Stub.asInterface(boundService);
             isBound=true;
             // Android delivers ServiceConnection callbacks on the main thread, so the task's AIDL
             // call is made from there.
@@ -336,8 +329,8 @@ public class UnityAchievementsImpl implements UnityAchievements {
             isBound=false;
         }
 
-        void setTask(Runnable r){
-            this.task=r;
+        void setTask(Runnable task){
+            this.task=task;
         }
     }
 
@@ -347,10 +340,9 @@ public class UnityAchievementsImpl implements UnityAchievements {
         if(serviceConnection.isBound)return true;
         Intent i=new Intent();
         // The component lives in the store package, so bindService returns false when that app or
-        // service is missing. Callers ignore the return value, so a failed bind leaves the queue
-        // without a result.
+        // service is missing. Callers that return a result answer INTERNAL_ERROR when it is false.
         i.setComponent(new ComponentName("com.quadavel.android","com.quadavel.android.sdk.games.achievement.ServiceAchievementAidl"));
-        return context.bindService(i,serviceConnection,context.BIND_AUTO_CREATE);
+        return context.bindService(i,serviceConnection,Context.BIND_AUTO_CREATE);
     }
     private void disconnectService(final Context context,final RemoteServiceConnection serviceConnection){
         // Skips unbinding when the service never connected or has since disconnected.

@@ -39,13 +39,13 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
      * Binds without checking whether the client is connected.
      */
     @Override
-    public PendingResult<LoadGamesResult> loadGame(final ArioGameApiClient apiClient, final String APP_ID) {
+    public PendingResult<LoadGamesResult> loadGame(final ArioGameApiClient apiClient, final String appId) {
         final RemoteServiceConnection connection=new RemoteServiceConnection();
         final PendingResultQueueImpl<LoadGamesResult> resultQueue=new PendingResultQueueImpl<>();
         final IBazinamaServiceCallback.Stub callback=new IBazinamaServiceCallback.Stub() {
             @Override
-            public void handleResponse(DataHolder r) throws RemoteException {
-                resultQueue.setResult(new LoadGameResultImpl(r));
+            public void handleResponse(DataHolder response) throws RemoteException {
+                resultQueue.setResult(new LoadGameResultImpl(response));
                 disconnectService(apiClient.getContext(),connection);
             }
         };
@@ -55,7 +55,7 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
                 // Only RemoteException is caught here. Any other exception propagates out of
                 // onServiceConnected on the main thread.
                 try {
-                    connection.service.loadGame(APP_ID,callback);
+                    connection.service.loadGame(appId,callback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     resultQueue.setResult(new LoadGameResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode())));
@@ -77,12 +77,11 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
     public PendingResult<CheckUpdateResult> checkUpdate(final ArioGameApiClient apiClient, final String packageName) {
         final RemoteServiceConnection serviceConnection=new RemoteServiceConnection();
         final PendingResultQueueImpl<CheckUpdateResult> resultQueue=new PendingResultQueueImpl<>();
-        final IBazinamaServiceCallback.Stub mCallback=new IBazinamaServiceCallback.Stub() {
+        final IBazinamaServiceCallback.Stub callback=new IBazinamaServiceCallback.Stub() {
 
             @Override
-            public void handleResponse(DataHolder r) throws RemoteException {
-                CheckUpdateResult result=new CheckUpdateResultImpl(r,apiClient.getContext());
-                resultQueue.setResult(result);
+            public void handleResponse(DataHolder response) throws RemoteException {
+                resultQueue.setResult(new CheckUpdateResultImpl(response,apiClient.getContext()));
                 disconnectService(apiClient.getContext(),serviceConnection);
             }
         };
@@ -91,7 +90,7 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
             @Override
             public void run() {
                 try {
-                    serviceConnection.service.getVersionCode(packageName,mCallback);
+                    serviceConnection.service.getVersionCode(packageName,callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new CheckUpdateResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()), apiClient.getContext()));
@@ -115,7 +114,7 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
     @Override
     public Intent getGamePageIntent(final String packageName,final Context context) throws PackageManager.NameNotFoundException {
         if (ArioGameServiceUtil.isArioGameServiceAvailableBoolean(context)) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://store.example/game?id=" + packageName));
             intent.setPackage("com.quadavel.android");
             return intent;
@@ -129,7 +128,7 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
     @Override
     public Intent getCommentOnGameIntent(final String packageName,final Context context) throws PackageManager.NameNotFoundException{
         if (ArioGameServiceUtil.isArioGameServiceAvailableBoolean(context)) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://store.example/review?id=" + packageName));
             intent.setPackage("com.quadavel.android");
             return intent;
@@ -141,10 +140,10 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
      * Same rules, keyed by the developer id.
      */
     @Override
-    public Intent getDeveloperGamesIntent(final String DeveloperId, final Context context) throws PackageManager.NameNotFoundException{
+    public Intent getDeveloperGamesIntent(final String developerId, final Context context) throws PackageManager.NameNotFoundException{
         if (ArioGameServiceUtil.isArioGameServiceAvailableBoolean(context)) {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse("https://store.example/developer/games?id=" + DeveloperId));
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("https://store.example/developer/games?id=" + developerId));
             intent.setPackage("com.quadavel.android");
             return intent;
         }
@@ -157,7 +156,7 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
     @Override
     public Intent getLoginIntent(Context context) throws PackageManager.NameNotFoundException{
         if (ArioGameServiceUtil.isArioGameServiceAvailableBoolean(context)) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://store.example/login"));
             intent.setPackage("com.quadavel.android");
             return intent;
@@ -174,9 +173,9 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
 
         }
         public void onServiceConnected(ComponentName className,
-                                       IBinder s)
+                                       IBinder boundService)
         {
-            this.service=IGameServiceInterface.Stub.asInterface(s);
+            this.service=IGameServiceInterface.Stub.asInterface(boundService);
             isBound=true;
             // The task must already be set, as it runs unconditionally once bound.
             task.run();
@@ -187,15 +186,15 @@ public class UnityGamesMetadataImpl implements UnityGamesMetadata{
             isBound=false;
         }
 
-        void setTask(Runnable r){
-            this.task=r;
+        void setTask(Runnable task){
+            this.task=task;
         }
     }
     private boolean connectService(Context context,RemoteServiceConnection serviceConnection){
         if(serviceConnection.isBound)return true;
         Intent i=new Intent();
         i.setComponent(new ComponentName("com.quadavel.android","com.quadavel.android.sdk.games.GameService"));
-        return context.bindService(i,serviceConnection,context.BIND_AUTO_CREATE);
+        return context.bindService(i,serviceConnection,Context.BIND_AUTO_CREATE);
     }
     private void disconnectService(Context context,RemoteServiceConnection serviceConnection){
         // Skips unbinding when the service never connected or has since disconnected.

@@ -77,14 +77,14 @@ public class UnityScreenshotImpl implements UnityScreenshot {
             return resultQueue;
         }
         if (apiClient.isConnected()) {
-            final LoadDialog pb = new LoadDialog(apiClient.getContext());
-            pb.show();
+            final LoadDialog loadDialog = new LoadDialog(apiClient.getContext());
+            loadDialog.show();
             getAppInfo(apiClient.getContext());
             final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
-            final IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+            final IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
                 @Override
                 public void handleResponse(DataHolder response) throws RemoteException {
-                    pb.dismiss();
+                    loadDialog.dismiss();
                     resultQueue.setResult(new Status(response.getStatusCode()));
                     disconnectService(apiClient.getContext(), serviceConnection);
                 }
@@ -93,17 +93,17 @@ public class UnityScreenshotImpl implements UnityScreenshot {
                 @Override
                 public void run() {
                     try {
-                        serviceConnection.service.postScreenshot(compressBitmap(image), APP_ID, title, description, mCallback);
+                        serviceConnection.service.postScreenshot(compressBitmap(image), APP_ID, title, description, callback);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        pb.dismiss();
+                        loadDialog.dismiss();
                         resultQueue.setResult(Status.INTERNAL_ERROR);
                         disconnectService(apiClient.getContext(), serviceConnection);
                     }
                 }
             });
             if (!connectService(apiClient.getContext(), serviceConnection)) {
-                pb.dismiss();
+                loadDialog.dismiss();
                 resultQueue.setResult(Status.INTERNAL_ERROR);
             }
         } else {
