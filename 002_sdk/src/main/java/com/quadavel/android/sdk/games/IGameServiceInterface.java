@@ -32,14 +32,14 @@ public interface IGameServiceInterface extends IInterface {
         public Stub() {
             // Registers this object under the descriptor so queryLocalInterface can find it when
             // caller and service share a process.
-            this.attachInterface(this, "com.quadavel.android.sdk.games.IGameServiceInterface");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IGameServiceInterface asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.quadavel.android.sdk.games.IGameServiceInterface");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 // A null binder gives null. In the same process the local Stub is returned
                 // directly. Otherwise the binder is wrapped in a Proxy that marshals each call.
                 return iin != null && iin instanceof IGameServiceInterface ? (IGameServiceInterface) iin : new Proxy(obj);
@@ -53,11 +53,11 @@ public interface IGameServiceInterface extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1: {
+                case TRANSACTION_loadGame: {
                     // Throws SecurityException if the parcel's interface token differs from the
                     // descriptor. Reads must follow the order Proxy writes: the token, then the
                     // arguments.
-                    data.enforceInterface("com.quadavel.android.sdk.games.IGameServiceInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg0 =  data.readString();
                     IBazinamaServiceCallback _arg1 = IBazinamaServiceCallback.Stub.asInterface(data.readStrongBinder());
                     this.loadGame(_arg0, _arg1);
@@ -65,15 +65,15 @@ public interface IGameServiceInterface extends IInterface {
                     // parcel.
                     return true;
                 }
-                case 2: {
-                    data.enforceInterface("com.quadavel.android.sdk.games.IGameServiceInterface");
+                case TRANSACTION_getVersionCode: {
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     IBazinamaServiceCallback _arg1 = IBazinamaServiceCallback.Stub.asInterface(data.readStrongBinder());
                     this.getVersionCode(_arg0,_arg1);
                     return true;
                 }
-                case 3: {
-                    data.enforceInterface("com.quadavel.android.sdk.games.IGameServiceInterface");
+                case TRANSACTION_postScreenshot: {
+                    data.enforceInterface(DESCRIPTOR);
                     // createByteArray gives null when the sender wrote a null array.
                     byte[] _argb =  data.createByteArray();
                     String _arg1 = data.readString();
@@ -83,10 +83,9 @@ public interface IGameServiceInterface extends IInterface {
                     this.postScreenshot(_argb,_arg1,_arg2,_arg3,_arg4);
                     return true;
                 }
-                // This value is IBinder.INTERFACE_TRANSACTION, and the answer is the descriptor
-                // string.
-                case 1598968902: {
-                    reply.writeString("com.quadavel.android.sdk.games.IGameServiceInterface");
+                // The answer to INTERFACE_TRANSACTION is the descriptor string.
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 default: {
@@ -107,19 +106,19 @@ public interface IGameServiceInterface extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.quadavel.android.sdk.games.IGameServiceInterface";
+                return DESCRIPTOR;
             }
 
             @Override
             public void loadGame(String appId, IBazinamaServiceCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.quadavel.android.sdk.games.IGameServiceInterface");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(appId);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    // Flag 1 is FLAG_ONEWAY, so transact does not wait and the reply parcel is
-                    // null. A dead binder can still raise RemoteException.
-                    this.mRemote.transact(1, _data, null, 1);
+                    // FLAG_ONEWAY: transact does not wait and the reply parcel is null. A dead
+                    // binder can still raise RemoteException.
+                    this.mRemote.transact(TRANSACTION_loadGame, _data, null, FLAG_ONEWAY);
                 } finally {
                     // Recycled in finally so the parcel goes back to the pool even when transact
                     // throws.
@@ -131,10 +130,10 @@ public interface IGameServiceInterface extends IInterface {
             public void getVersionCode(String packageName, IBazinamaServiceCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.quadavel.android.sdk.games.IGameServiceInterface");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(packageName);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    this.mRemote.transact(2, _data, null, 1);
+                    this.mRemote.transact(TRANSACTION_getVersionCode, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -144,14 +143,14 @@ public interface IGameServiceInterface extends IInterface {
             public void postScreenshot(byte[] bitmap, String appId, String title, String body ,IBazinamaServiceCallback callback) throws RemoteException {
             Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.quadavel.android.sdk.games.IGameServiceInterface");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(bitmap);
                     _data.writeString(appId);
                     _data.writeString(title);
                     _data.writeString(body);
                     // A null callback is sent as a null binder.
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    this.mRemote.transact(3, _data, null, 1);
+                    this.mRemote.transact(TRANSACTION_postScreenshot, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

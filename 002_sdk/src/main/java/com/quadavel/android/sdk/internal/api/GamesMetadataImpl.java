@@ -57,8 +57,7 @@ public class GamesMetadataImpl implements GamesMetadata {
 
             @Override
             public void handleResponse(DataHolder response) throws RemoteException {
-                LoadGameResultImpl result = new LoadGameResultImpl(response);
-                resultQueue.setResult(result);
+                resultQueue.setResult(new LoadGameResultImpl(response));
                 // The callback is the last use of this connection, so it unbinds here.
                 GamesMetadataImpl.this.disconnectService(apiClient.getContext(), connection);
             }
@@ -89,11 +88,10 @@ public class GamesMetadataImpl implements GamesMetadata {
         final RemoteServiceConnection serviceConnection = new RemoteServiceConnection();
         final PendingResultQueueImpl<CheckUpdateResult> resultQueue = new PendingResultQueueImpl<>();
 
-        IBazinamaServiceCallback.Stub mCallback = new IBazinamaServiceCallback.Stub() {
+        IBazinamaServiceCallback.Stub callback = new IBazinamaServiceCallback.Stub() {
             @Override
             public void handleResponse(DataHolder response) throws RemoteException {
-                CheckUpdateResult result = new CheckUpdateResultImpl(response, apiClient.getContext());
-                resultQueue.setResult(result);
+                resultQueue.setResult(new CheckUpdateResultImpl(response, apiClient.getContext()));
                 disconnectService(apiClient.getContext(), serviceConnection);
             }
         };
@@ -102,7 +100,7 @@ public class GamesMetadataImpl implements GamesMetadata {
             @Override
             public void run() {
                 try {
-                    serviceConnection.service.getVersionCode(packageName, mCallback);
+                    serviceConnection.service.getVersionCode(packageName, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultQueue.setResult(new CheckUpdateResultImpl(new DataHolder(Status.INTERNAL_ERROR.getStatusCode()), apiClient.getContext()));
@@ -142,11 +140,11 @@ public class GamesMetadataImpl implements GamesMetadata {
         return null;
     }
 
-    public Intent getDeveloperGamesIntent(String DeveloperId, Context context) throws PackageManager.NameNotFoundException {
+    public Intent getDeveloperGamesIntent(String developerId, Context context) throws PackageManager.NameNotFoundException {
         if(ArioGameServiceUtil.isArioGameServiceAvailableBoolean(context))
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://gamestore.example/developer/games?id="+DeveloperId));
+            intent.setData(Uri.parse("https://gamestore.example/developer/games?id="+developerId));
             intent.setPackage("com.quadavel.android");
             return intent;
         }
