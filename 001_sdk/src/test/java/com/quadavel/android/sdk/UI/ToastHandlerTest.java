@@ -42,7 +42,7 @@ public class ToastHandlerTest {
         content = activity.findViewById(android.R.id.content);
     }
 
-    /** Job 36, issue 8 mend 3: without an icon each toast shows once, with one it carries it; all hide after 3 s. */
+    /** Without an icon each toast shows once, with one it carries it; all hide after 3 s. */
     @Test
     public void customToastsShowOnceAndHide() throws Exception {
         File png = icon();
@@ -64,7 +64,7 @@ public class ToastHandlerTest {
         assertEquals(0, content.getChildCount());
     }
 
-    /** Job 36: in an activity that holds a UnityPlayer the toast goes inside the player, with or without its icon. */
+    /** In an activity that holds a UnityPlayer the toast goes inside the player, with or without its icon. */
     @Test
     public void customToastGoesIntoTheUnityPlayer() throws Exception {
         LinearLayout root = new LinearLayout(activity);
@@ -91,7 +91,7 @@ public class ToastHandlerTest {
         return png;
     }
 
-    /** Job 36: show posts a framework toast with the text and duration. */
+    /** show() posts a framework toast with the text and duration. */
     @Test
     public void showPostsAFrameworkToast() {
         ToastHandler.show(activity, "Hello", Toast.LENGTH_LONG);

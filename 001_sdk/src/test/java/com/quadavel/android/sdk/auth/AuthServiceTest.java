@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AuthServiceTest extends GameTestBase {
 
-    /** Job 7: login opens the intent the service answers with (any code but 200); logout signs out. */
+    /** Login opens the intent the service answers with (any code but 200); logout signs out. */
     @Test
     public void loginOpensServiceIntentAndLogoutSignsOut() {
         AuthService auth = new AuthService();
@@ -39,15 +39,15 @@ public class AuthServiceTest extends GameTestBase {
         assertFalse(store.isSignedIn());
     }
 
-    /** Jobs 1, 4, 5 and 6 when the auth service can't be bound: INTERNAL_ERROR, and the login dialog closes. */
+    /** isLogin, getPlayerData, clearDefaultAccountAndReconnect and connect when the auth service can't be bound: INTERNAL_ERROR, and the login dialog closes. */
     @Test
     public void serviceUnbindable() {
         refuseBind(Constants.authentication_cls);
         assertEquals(Status.INTERNAL_ERROR, await(client.isLogin()));
-        assertEquals(8, await(client.getPlayerData()).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(client.getPlayerData()).getStatus().getStatusCode());
         assertEquals(Status.INTERNAL_ERROR, await(client.clearDefaultAccountAndReconnect()));
         connect();
-        assertEquals(8, failed.get(0).getErrorCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), failed.get(0).getErrorCode());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

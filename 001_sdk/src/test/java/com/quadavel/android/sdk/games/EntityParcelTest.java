@@ -34,7 +34,7 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class EntityParcelTest {
 
-    /** Job 39: each entity that the store sends comes out of a Parcel equal to what went in. */
+    /** Each entity that the store sends comes out of a Parcel equal to what went in. */
     @Test
     public void entitiesSurviveAParcel() throws Exception {
         GameEntity game = game();
@@ -84,7 +84,7 @@ public class EntityParcelTest {
         assertEquals(status, trip(status, Status.CREATOR));
     }
 
-    /** Issue 8 mend 4: the CharArrayBuffer getters fill the caller's buffer, the description with the description. */
+    /** The CharArrayBuffer getters fill the caller's buffer, the description with the description. */
     @Test
     public void charArrayGettersFillTheCallersBuffer() {
         GameEntity game = game();
@@ -96,7 +96,7 @@ public class EntityParcelTest {
         assertEquals("Title p1", chars(player::getTitle));
     }
 
-    /** Job 39 for what the store sends without names, images or lists: empty buffers and null Uris, no exception. */
+    /** Entities for what the store sends without names, images or lists: empty buffers and null Uris, no exception. */
     @Test
     public void entitiesAndAnswersWithoutValues() {
         GameEntity game = new GameEntity();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GamesOptionsTest {
     private static final String KEY = "com.google.android.gms.games.key.";
 
-    /** Job 37: the values set reach the bundle; the one-argument popup setter recentres the gravity. */
+    /** The values set reach the bundle; the one-argument popup setter recentres the gravity. */
     @Test
     public void builtOptionsCarryTheValuesSet() {
         Bundle set = Games.GamesOptions.builder().setShowConnectingPopup(false, Gravity.TOP)

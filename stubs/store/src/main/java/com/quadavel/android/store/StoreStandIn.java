@@ -436,10 +436,10 @@ public class StoreStandIn {
             answer(callback, 0, new Intent().putParcelableArrayListExtra(Constants.GAME_OBJECT, list));
         }
 
-        /** The SDK sends the game's package name as platformId. */
+        /** The SDK sends the game's package name. */
         @Override
-        public void sendPlayTime(String platformId, long time) throws RemoteException {
-            playTime.put(platformId, getPlayTime(platformId) + time);
+        public void sendPlayTime(String packageName, long time) throws RemoteException {
+            playTime.put(packageName, getPlayTime(packageName) + time);
         }
 
         /**
@@ -465,11 +465,11 @@ public class StoreStandIn {
 
         /** The SDK sends the APP_ID, the title and the body (the plain SDK sends an empty title). */
         @Override
-        public void postScreenshot(byte[] bitmap, String elementName, String buttonName, String packageName, IBazinamaServiceCallback callback) throws RemoteException {
-            if (appId.equals(elementName)) {
-                screenshots.add(new Screenshot(bitmap, buttonName, packageName));
+        public void postScreenshot(byte[] bitmap, String app_id, String title, String body, IBazinamaServiceCallback callback) throws RemoteException {
+            if (appId.equals(app_id)) {
+                screenshots.add(new Screenshot(bitmap, title, body));
             }
-            answer(callback, appId.equals(elementName) ? 0 : WRONG_GAME, new Intent());
+            answer(callback, appId.equals(app_id) ? 0 : WRONG_GAME, new Intent());
         }
     };
 

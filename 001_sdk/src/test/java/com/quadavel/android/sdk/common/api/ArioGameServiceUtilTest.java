@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ArioGameServiceUtilTest {
 
-    /** Job 34: availability, remote resources and context, without and then with the store. */
+    /** Availability, remote resources and context, without and then with the store. */
     @Test
     public void availabilityFollowsTheStorePackage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -54,7 +54,7 @@ public class ArioGameServiceUtilTest {
         assertEquals("SERVICE_MISSING", ArioGameServiceUtil.getErrorString(1));
     }
 
-    /** Job 34: the error dialog's texts for code 1, none for code 0, shown through a framework fragment. */
+    /** The error dialog's texts for code 1, none for code 0, shown through a framework fragment. */
     @Test
     public void errorDialogCarriesTheMissingStoreTexts() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,7 +79,7 @@ public class ArioGameServiceUtilTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
-    /** Job 34: on a support FragmentActivity the dialog shows in a support fragment. */
+    /** On a support FragmentActivity the dialog shows in a support fragment. */
     @Test
     public void errorDialogFragmentOnSupportActivity() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -51,7 +51,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Job 35: the activity against the version-check stand-in, reached at the host of the activity's own
+ * The activity against the version-check stand-in, reached at the host of the activity's own
  * address through the hosts file that surefire's jdk.net.hosts.file names.
  */
 @RunWith(RobolectricTestRunner.class)

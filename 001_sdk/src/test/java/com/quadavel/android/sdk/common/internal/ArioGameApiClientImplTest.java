@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ArioGameApiClientImplTest extends GameTestBase {
 
-    /** Job 1: connect logs in behind a progress dialog, shows the welcome toast and calls onConnected. */
+    /** Connect logs in behind a progress dialog, shows the welcome toast and calls onConnected. */
     @Test
     public void connectLogsInAndShowsWelcomeToast() {
         store.setPlayer("p7", "Sara");
@@ -49,7 +49,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         assertEquals("Welcome Sara", welcomeText());
     }
 
-    /** Jobs 1, 2: store missing gives code 1 and a resolution that opens DownloadResolutionActivity. */
+    /** Store missing gives code 1 and a resolution that opens DownloadResolutionActivity. */
     @Test
     public void storeMissingFailsWithDownloadResolution() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(Constants.pkg);
@@ -64,7 +64,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         assertTrue(blocking.hasResolution());
     }
 
-    /** Job 1: a refused login reaches onConnectionFailed with the service's code and login resolution. */
+    /** A refused login reaches onConnectionFailed with the service's code and login resolution. */
     @Test
     public void refusedLoginFailsWithServiceCode() {
         store.refuseLogin(7);
@@ -76,7 +76,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         assertFalse(client.isConnected() || store.isSignedIn());
     }
 
-    /** Job 2: blockingConnect answers 0, or the refusing service's code with its resolution. */
+    /** BlockingConnect answers 0, or the refusing service's code with its resolution. */
     @Test
     public void blockingConnectReturnsLoginOutcome() {
         shadowOf(RuntimeEnvironment.getApplication()).setBindServiceCallsOnServiceConnectedDirectly(true);
@@ -89,7 +89,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         assertFalse(store.isSignedIn());
     }
 
-    /** Job 3: Games.signOut disconnects, reconnect logs in again, and a second connect while connecting is ignored. */
+    /** Games.signOut disconnects, reconnect logs in again, and a second connect while connecting is ignored. */
     @Test
     public void signOutAndReconnect() {
         connect();
@@ -104,7 +104,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         assertTrue(client.isConnected() && !client.isConnecting());
     }
 
-    /** Job 3: listeners register and unregister; results reach them only while a connection callback is registered. */
+    /** Listeners register and unregister; results reach them only while a connection callback is registered. */
     @Test
     public void listenersHearOnlyWhileConnectionCallbackRegistered() {
         List<Bundle> heard = new ArrayList<>();
@@ -142,7 +142,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         assertEquals(1, refused.size());
     }
 
-    /** Job 4: isLogin gives the login resolution before login and success after. */
+    /** IsLogin gives the login resolution before login and success after. */
     @Test
     public void isLoginReportsSignIn() {
         Status before = await(client.isLogin());
@@ -154,7 +154,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         assertFalse(after.hasResolution());
     }
 
-    /** Job 5: getPlayerData gives the signed-in player; none before login. */
+    /** GetPlayerData gives the signed-in player; none before login. */
     @Test
     public void playerDataIsSignedInPlayer() {
         store.setPlayer("p7", "Sara");
@@ -170,7 +170,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         assertEquals("Sara", player.getDisplayName());
     }
 
-    /** Job 6: clearDefaultAccountAndReconnect logs out, logs in again and hands that login's Status to the game's callback. */
+    /** ClearDefaultAccountAndReconnect logs out, logs in again and hands that login's Status to the game's callback. */
     @Test
     public void clearDefaultAccountLogsInAgain() {
         assertTrue(callback(client.clearDefaultAccountAndReconnect()).isSuccess());
@@ -180,7 +180,7 @@ public class ArioGameApiClientImplTest extends GameTestBase {
         assertFalse(store.isSignedIn());
     }
 
-    /** Job 6 with the store in a process of its own: the logout answer comes on a binder thread. */
+    /** clearDefaultAccountAndReconnect with the store in a process of its own: the logout answer comes on a binder thread. */
     @Test
     public void clearDefaultAccountAnsweredOnBinderThread() {
         answerOnBinderThread(Constants.authentication_cls, store.auth);

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class PendingResultQueueImplTest {
 
-    /** Job 38: await waits for the result set from another thread; once taken, a short await gives null. */
+    /** Await waits for the result set from another thread; once taken, a short await gives null. */
     @Test
     public void awaitTakesResultThenTimesOut() {
         PendingResultQueueImpl<Status> queue = new PendingResultQueueImpl<>();
@@ -32,7 +32,7 @@ public class PendingResultQueueImplTest {
         assertNull(queue.await(10, TimeUnit.MILLISECONDS));
     }
 
-    /** Job 38: cancel gives CANCELED only when no result waits; a result that comes after a cancel is dropped. */
+    /** Cancel gives CANCELED only when no result waits; a result that comes after a cancel is dropped. */
     @Test
     public void cancelOnlyWhenNothingWaits() throws InterruptedException {
         PendingResultQueueImpl<Result> queue = new PendingResultQueueImpl<>();
@@ -48,7 +48,7 @@ public class PendingResultQueueImplTest {
         assertSame(status, queue.await());
     }
 
-    /** Job 38: setResultCallback delivers the result, or null after its time-out, on the main looper. */
+    /** SetResultCallback delivers the result, or null after its time-out, on the main looper. */
     @Test
     public void callbackDeliversOnMainLooper() {
         PendingResultQueueImpl<Status> queue = new PendingResultQueueImpl<>();

@@ -14,6 +14,7 @@ import com.quadavel.android.sdk.Constants;
 import com.quadavel.android.sdk.GameTestBase;
 import com.quadavel.android.sdk.UI.AchievementToast;
 import com.quadavel.android.sdk.common.api.PendingResult;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.games.Games;
 import com.quadavel.android.sdk.games.achievement.Achievement;
@@ -40,7 +41,7 @@ public class AchievementsImplTest extends GameTestBase {
         store.setToastIcon("bad://icon").addAchievement("first", "First", 1).addAchievement("steps", "Steps", 5);
     }
 
-    /** Job 8: the intent carries the game's id only once connected. */
+    /** The intent carries the game's id only once connected. */
     @Test
     public void achievementsIntent() {
         Intent before = Games.Achievements.getAchievementsIntent(client);
@@ -50,7 +51,7 @@ public class AchievementsImplTest extends GameTestBase {
         assertEquals(APP_ID, Games.Achievements.getAchievementsIntent(client).getStringExtra("id"));
     }
 
-    /** Job 9: load gives both achievements with type, state and steps. */
+    /** Load gives both achievements with type, state and steps. */
     @Test
     public void load() {
         connect();
@@ -68,7 +69,7 @@ public class AchievementsImplTest extends GameTestBase {
         assertEquals(5, steps.getTotalSteps());
     }
 
-    /** Job 10: unlock and unlockImmediate; only the call that unlocks (state 0) shows the toast. */
+    /** Unlock and unlockImmediate; only the call that unlocks (state 0) shows the toast. */
     @Test
     public void unlock() {
         connect();
@@ -83,7 +84,7 @@ public class AchievementsImplTest extends GameTestBase {
         assertEquals("[Achievement unlocked: First, Achievement unlocked: Steps]", toasts().toString());
     }
 
-    /** Job 11: increment adds steps and unlocks at the total. */
+    /** Increment adds steps and unlocks at the total. */
     @Test
     public void increment() {
         connect();
@@ -98,7 +99,7 @@ public class AchievementsImplTest extends GameTestBase {
         assertEquals("[Achievement unlocked: Steps]", toasts().toString());
     }
 
-    /** Job 12: setSteps and setStepsImmediate, shown by a later load. */
+    /** SetSteps and setStepsImmediate, shown by a later load. */
     @Test
     public void setSteps() {
         connect();
@@ -112,7 +113,7 @@ public class AchievementsImplTest extends GameTestBase {
         assertEquals(4, buffer.get(1).getCurrentSteps());
     }
 
-    /** Job 13: reset locks the achievement again; reveal changes nothing, revealImmediate gives null. */
+    /** Reset locks the achievement again; reveal changes nothing, revealImmediate gives null. */
     @Test
     public void resetAndReveal() {
         connect();
@@ -129,15 +130,15 @@ public class AchievementsImplTest extends GameTestBase {
         assertEquals(LOCKED, store.getAchievement("first").getState());
     }
 
-    /** Jobs 9 to 12 when the achievement service can't be bound: INTERNAL_ERROR. */
+    /** load, unlock, increment and setSteps when the achievement service can't be bound: INTERNAL_ERROR. */
     @Test
     public void serviceUnbindable() {
         connect();
         refuseBind(Constants.achievement_cls);
-        assertEquals(8, await(Games.Achievements.load(client, true)).getStatus().getStatusCode());
-        assertEquals(8, await(Games.Achievements.unlockImmediate(client, "first")).getStatus().getStatusCode());
-        assertEquals(8, await(Games.Achievements.incrementImmediate(client, "steps", 1)).getStatus().getStatusCode());
-        assertEquals(8, await(Games.Achievements.setStepsImmediate(client, "steps", 1)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(Games.Achievements.load(client, true)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(Games.Achievements.unlockImmediate(client, "first")).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(Games.Achievements.incrementImmediate(client, "steps", 1)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(Games.Achievements.setStepsImmediate(client, "steps", 1)).getStatus().getStatusCode());
     }
 
     /** Not connected: load never answers, unlock and increment send nothing. */

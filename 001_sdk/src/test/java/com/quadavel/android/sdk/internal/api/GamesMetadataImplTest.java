@@ -13,6 +13,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 
 import com.quadavel.android.sdk.Constants;
 import com.quadavel.android.sdk.GameTestBase;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.games.CheckUpdateResult;
 import com.quadavel.android.sdk.games.Game;
 import com.quadavel.android.sdk.games.Games;
@@ -22,7 +23,7 @@ import org.junit.Test;
 
 public class GamesMetadataImplTest extends GameTestBase {
 
-    /** Job 20 (and issue 8 mend 1): loadGame sends the APP_ID that the game declares and gets its entity. */
+    /** LoadGame sends the APP_ID that the game declares and gets its entity. */
     @Test
     public void loadGameGivesTheGame() {
         store.getGame().setDisplayName("Dice");
@@ -38,7 +39,7 @@ public class GamesMetadataImplTest extends GameTestBase {
         assertEquals(1, g.getLeaderboardCount());
     }
 
-    /** Job 21: installed and old, installed and newest, missing; a store page goes along when not newest. */
+    /** Installed and old, installed and newest, missing; a store page goes along when not newest. */
     @Test
     public void checkUpdateComparesVersions() {
         install("com.example.old", 3);
@@ -63,22 +64,22 @@ public class GamesMetadataImplTest extends GameTestBase {
         assertTrue(missing.getStatus().hasResolution());
     }
 
-    /** Jobs 20, 21 and 31 when the game service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    /** loadGame and checkUpdate, plain and Unity, when the game service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
     @Test
     public void serviceDeadOrUnbindable() {
         connect();
         killService(Constants.game_service);
         for (int i = 0; i < 2; i++) {
-            assertEquals(8, await(Games.GamesMetadata.loadGame(client)).getStatus().getStatusCode());
-            assertEquals(8, await(Games.GamesMetadata.checkUpdate(client, "com.example.old")).getStatus().getStatusCode());
-            assertEquals(8, await(Games.UnityGamesMetadata.loadGame(client, APP_ID)).getStatus().getStatusCode());
-            assertEquals(8, await(Games.UnityGamesMetadata.checkUpdate(client, "com.example.old")).getStatus().getStatusCode());
+            assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(Games.GamesMetadata.loadGame(client)).getStatus().getStatusCode());
+            assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(Games.GamesMetadata.checkUpdate(client, "com.example.old")).getStatus().getStatusCode());
+            assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(Games.UnityGamesMetadata.loadGame(client, APP_ID)).getStatus().getStatusCode());
+            assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(Games.UnityGamesMetadata.checkUpdate(client, "com.example.old")).getStatus().getStatusCode());
             assertTrue(i == 1 || allUnbound()); // a refused bind stays on Robolectric's list of bound connections
             refuseBind(Constants.game_service);
         }
     }
 
-    /** Job 22: play time is recorded for the game's own package, each report added. */
+    /** Play time is recorded for the game's own package, each report added. */
     @Test
     public void sendPlayTimeAddsUp() {
         String pkg = activity.getPackageName();
@@ -90,7 +91,7 @@ public class GamesMetadataImplTest extends GameTestBase {
         assertEquals(75, store.getPlayTime(pkg));
     }
 
-    /** Job 23: the four store intents; NameNotFoundException without the store. */
+    /** The four store intents; NameNotFoundException without the store. */
     @Test
     public void storeIntents() throws Exception {
         GamesMetadata m = Games.GamesMetadata;

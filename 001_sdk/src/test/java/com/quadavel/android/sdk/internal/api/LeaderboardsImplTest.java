@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.quadavel.android.sdk.Constants;
 import com.quadavel.android.sdk.GameTestBase;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.common.data.DataHolder;
 import com.quadavel.android.sdk.games.Games;
 import com.quadavel.android.sdk.games.PageDirection;
@@ -43,7 +44,7 @@ public class LeaderboardsImplTest extends GameTestBase {
         return s.toString().trim();
     }
 
-    /** Job 14: the intents carry game, leaderboard, time span and collection; the timeSpan form only when connected. */
+    /** The intents carry game, leaderboard, time span and collection; the timeSpan form only when connected. */
     @Test
     public void intents() {
         Intent timed = L.getLeaderboardIntent(client, "low", 2);
@@ -63,7 +64,7 @@ public class LeaderboardsImplTest extends GameTestBase {
                 + "/" + full.getIntExtra("time_span", -1) + "/" + full.getIntExtra("collection", -1));
     }
 
-    /** Job 15: metadata of all leaderboards, then of one. */
+    /** Metadata of all leaderboards, then of one. */
     @Test
     public void loadsMetadata() {
         connect();
@@ -77,7 +78,7 @@ public class LeaderboardsImplTest extends GameTestBase {
         assertEquals(3, one.get(0).getVariants().get(0).getNumScores());
     }
 
-    /** Job 16: both submit forms reach the service only when connected; the stand-in keeps the best. */
+    /** Both submit forms reach the service only when connected; the stand-in keeps the best. */
     @Test
     public void submitsScores() {
         L.submitScore(client, "high", 999);
@@ -94,7 +95,7 @@ public class LeaderboardsImplTest extends GameTestBase {
         assertEquals(12L, (long) store.getBestScore("low", "player"));
     }
 
-    /** Job 17: top and player-centred pages, ranked, on a larger-is-better and a smaller-is-better board. */
+    /** Top and player-centred pages, ranked, on a larger-is-better and a smaller-is-better board. */
     @Test
     public void loadsTopAndCenteredScores() {
         connect();
@@ -109,7 +110,7 @@ public class LeaderboardsImplTest extends GameTestBase {
         assertEquals("1:y:10 2:z:20 3:x:30", ranks(await(L.loadPlayerCenteredScores(client, "low", SPAN, COLL, 5, true)).getScores()));
     }
 
-    /** Job 18: NEXT pages on from the buffer's last entry, PREV back from its first. */
+    /** NEXT pages on from the buffer's last entry, PREV back from its first. */
     @Test
     public void loadsMoreScoresByDirection() {
         connect();
@@ -121,23 +122,23 @@ public class LeaderboardsImplTest extends GameTestBase {
         assertEquals("1:a:500 2:b:400", ranks(await(L.loadMoreScores(client, page, 2, PageDirection.PREV)).getScores()));
     }
 
-    /** Jobs 15 to 19 when the leaderboard service can't be bound: INTERNAL_ERROR. */
+    /** Every load and submit when the leaderboard service can't be bound: INTERNAL_ERROR. */
     @Test
     public void serviceUnbindable() {
         connect();
         LeaderboardScoreBuffer page = await(L.loadTopScores(client, "high", SPAN, COLL, 2)).getScores();
         refuseBind(Constants.leaderboard_cls);
-        assertEquals(8, await(L.loadLeaderboardMetadata(client, true)).getStatus().getStatusCode());
-        assertEquals(8, await(L.loadLeaderboardMetadata(client, "high", true)).getStatus().getStatusCode());
-        assertEquals(8, await(L.submitScoreImmediate(client, "high", 1)).getStatus().getStatusCode());
-        assertEquals(8, await(L.submitScoreImmediate(client, "high", 1, "tag")).getStatus().getStatusCode());
-        assertEquals(8, await(L.loadTopScores(client, "high", SPAN, COLL, 2)).getStatus().getStatusCode());
-        assertEquals(8, await(L.loadPlayerCenteredScores(client, "high", SPAN, COLL, 2)).getStatus().getStatusCode());
-        assertEquals(8, await(L.loadMoreScores(client, page, 2, PageDirection.NEXT)).getStatus().getStatusCode());
-        assertEquals(8, await(L.loadCurrentPlayerLeaderboardScore(client, "high", SPAN, COLL)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(L.loadLeaderboardMetadata(client, true)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(L.loadLeaderboardMetadata(client, "high", true)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(L.submitScoreImmediate(client, "high", 1)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(L.submitScoreImmediate(client, "high", 1, "tag")).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(L.loadTopScores(client, "high", SPAN, COLL, 2)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(L.loadPlayerCenteredScores(client, "high", SPAN, COLL, 2)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(L.loadMoreScores(client, page, 2, PageDirection.NEXT)).getStatus().getStatusCode());
+        assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(L.loadCurrentPlayerLeaderboardScore(client, "high", SPAN, COLL)).getStatus().getStatusCode());
     }
 
-    /** Job 19: the player's own score and rank on each board. */
+    /** The player's own score and rank on each board. */
     @Test
     public void loadsCurrentPlayerScore() {
         connect();
@@ -150,7 +151,7 @@ public class LeaderboardsImplTest extends GameTestBase {
         assertEquals("low 2:15", low.getLeaderboardId() + " " + low.getRank() + ":" + low.getRawScore());
     }
 
-    /** Jobs 15-19: an unknown leaderboard answers a status that is not success, and no data. */
+    /** An unknown leaderboard answers a status that is not success, and no data. */
     @Test
     public void unknownLeaderboardFails() {
         connect();

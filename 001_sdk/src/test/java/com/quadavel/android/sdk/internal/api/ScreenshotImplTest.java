@@ -28,7 +28,7 @@ public class ScreenshotImplTest extends GameTestBase {
     private final Bitmap small = Bitmap.createBitmap(2, 3, Bitmap.Config.ARGB_8888);
     private final Bitmap large = Bitmap.createBitmap(5, 4, Bitmap.Config.ARGB_8888);
 
-    /** Job 24: both intent forms carry the game's id and the PNG; null while not connected. */
+    /** Both intent forms carry the game's id and the PNG; null while not connected. */
     @Test
     public void screenshotIntents() {
         assertNull(Games.Screenshot.getScreenshotIntent(client, small));
@@ -45,7 +45,7 @@ public class ScreenshotImplTest extends GameTestBase {
         assertEquals("High score!", withBody.getStringExtra(Constants.GAME_POST_BODY));
     }
 
-    /** Job 25: posts reach the service, whose code comes back; an empty body is CANCELED at once. */
+    /** Posts reach the service, whose code comes back; an empty body is CANCELED at once. */
     @Test
     public void postScreenShot() {
         connect();
@@ -66,7 +66,7 @@ public class ScreenshotImplTest extends GameTestBase {
         assertEquals(2, store.getScreenshots().size());
     }
 
-    /** Job 25 while not connected, or with the game service dead or unbindable: the dialog closes and a code comes back. */
+    /** postScreenShot while not connected, or with the game service dead or unbindable: the dialog closes and a code comes back. */
     @Test
     public void postScreenShotFails() {
         assertEquals(Status.API_NOT_CONNECTED, await(Games.Screenshot.postScreenShot(client, small, "b")));

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SnapshotImplTest extends GameTestBase {
 
-    /** Jobs 26 and 27: each save replaces the game's JSON, and a load gives back the latest one. */
+    /** Each save replaces the game's JSON, and a load gives back the latest one. */
     @Test
     public void saveThenLoad() throws Exception {
         connect();
@@ -34,7 +34,7 @@ public class SnapshotImplTest extends GameTestBase {
         assertEquals(120, loaded.getInt("coins"));
     }
 
-    /** Job 28: delete removes the save, so a later load and a second delete find none. */
+    /** Delete removes the save, so a later load and a second delete find none. */
     @Test
     public void deleteRemovesTheSave() throws Exception {
         connect();
@@ -47,7 +47,7 @@ public class SnapshotImplTest extends GameTestBase {
         assertEquals(StoreStandIn.NOT_FOUND, await(Games.Snapshot.deleteSnapshot(client)).getStatusCode());
     }
 
-    /** Jobs 26–28 not connected: API_NOT_CONNECTED at once, and nothing reaches the store. */
+    /** Save, load and delete while not connected: API_NOT_CONNECTED at once, and nothing reaches the store. */
     @Test
     public void notConnected() throws Exception {
         assertEquals(Status.API_NOT_CONNECTED,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quadavel.android.sdk.Constants;
 import com.quadavel.android.sdk.GameTestBase;
+import com.quadavel.android.sdk.common.api.Status;
 import com.quadavel.android.sdk.games.Games;
 import com.quadavel.android.sdk.games.achievement.AchievementBuffer;
 import com.quadavel.android.sdk.games.achievement.UnityAchievements;
@@ -15,7 +16,7 @@ import org.junit.Test;
 
 public class UnityAchievementsImplTest extends GameTestBase {
 
-    /** Job 29: the Unity facade, with the caller's ids, reaches the achievement service. */
+    /** The Unity facade, with the caller's ids, reaches the achievement service. */
     @Test
     public void unityAchievements() {
         store.addAchievement("first", "First", 1).addAchievement("steps", "Steps", 5);
@@ -32,17 +33,17 @@ public class UnityAchievementsImplTest extends GameTestBase {
         assertNull(await(a.load(client, true, "other")).getAchievements());
     }
 
-    /** Job 29 when the achievement service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
+    /** The Unity facade when the achievement service has died or can't be bound: INTERNAL_ERROR, and no binding kept. */
     @Test
     public void serviceDeadOrUnbindable() {
         connect();
         UnityAchievements a = Games.UnityAchievements;
         killService(Constants.achievement_cls);
         for (int i = 0; i < 2; i++) {
-            assertEquals(8, await(a.load(client, true, APP_ID)).getStatus().getStatusCode());
-            assertEquals(8, await(a.unlockImmediate(client, "first", APP_KEY)).getStatus().getStatusCode());
-            assertEquals(8, await(a.incrementImmediate(client, "steps", 1, APP_KEY)).getStatus().getStatusCode());
-            assertEquals(8, await(a.setStepsImmediate(client, "steps", 1, APP_KEY)).getStatus().getStatusCode());
+            assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(a.load(client, true, APP_ID)).getStatus().getStatusCode());
+            assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(a.unlockImmediate(client, "first", APP_KEY)).getStatus().getStatusCode());
+            assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(a.incrementImmediate(client, "steps", 1, APP_KEY)).getStatus().getStatusCode());
+            assertEquals(Status.INTERNAL_ERROR.getStatusCode(), await(a.setStepsImmediate(client, "steps", 1, APP_KEY)).getStatus().getStatusCode());
             if (i == 0) { // a refused bind stays on Robolectric's list of bound connections
                 a.resetAchievementState(client, "first", APP_KEY);
                 idleUntil(GameTestBase::allUnbound);

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 public class UnityBridgeTest extends GameTestBase {
 
-    /** Job 31: loadGame sends the id that the Unity caller passes. */
+    /** LoadGame sends the id that the Unity caller passes. */
     @Test
     public void unityGamesMetadataLoadsTheGivenGame() {
         store.getGame().setDisplayName("Dice");
@@ -34,7 +34,7 @@ public class UnityBridgeTest extends GameTestBase {
         assertNull(other.getGames());
     }
 
-    /** Job 32: title and description in the intents (bytes as given, or a Bitmap's PNG), and in a post. */
+    /** Title and description in the intents (bytes as given, or a Bitmap's PNG), and in a post. */
     @Test
     public void unityScreenshot() {
         Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
@@ -56,7 +56,7 @@ public class UnityBridgeTest extends GameTestBase {
         assertEquals("Took 3 tries", posted.body);
     }
 
-    /** Job 33: save, load and delete reach the save service. */
+    /** Save, load and delete reach the save service. */
     @Test
     public void unitySnapshot() throws Exception {
         connect();

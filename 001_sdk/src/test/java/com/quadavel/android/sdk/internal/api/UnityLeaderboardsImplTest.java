@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class UnityLeaderboardsImplTest extends GameTestBase {
 
-    /** Job 30: the Unity facade reaches the leaderboard service for metadata, submissions and scores. */
+    /** The Unity facade reaches the leaderboard service for metadata, submissions and scores. */
     @Test
     public void reachesLeaderboardService() {
         UnityLeaderboards u = Games.UnityLeaderBoards;
