@@ -54,7 +54,7 @@ public interface ArioGameApiClient {
 
     void unregisterConnectionFailedListener(OnConnectionFailedListener onConnectionFailedListener);
 
-    void dump(String s, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strings);
+    void dump(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args);
 
     int getSessionId();
 

@@ -307,8 +307,8 @@ public class ArioGameApiClientImpl implements ArioGameApiClient {
      * @param strings an array of string
      */
     @Override
-    public void dump(String s, FileDescriptor fileDescriptor,
-                     PrintWriter printWriter, String[] strings) {
+    public void dump(String prefix, FileDescriptor fileDescriptor,
+                     PrintWriter printWriter, String[] args) {
         //TODO should be implemented
     }
 
