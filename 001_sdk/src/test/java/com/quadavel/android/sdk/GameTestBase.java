@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.quadavel.android.sdk.Constants;
 import com.quadavel.android.sdk.common.ConnectionResult;
 import com.quadavel.android.sdk.common.api.ArioGameApiClient;
 import com.quadavel.android.sdk.common.api.PendingResult;
